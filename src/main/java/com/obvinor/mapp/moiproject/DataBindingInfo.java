@@ -1,0 +1,7 @@
+package com.obvinor.mapp.moiproject;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class DataBindingInfo {
+}
