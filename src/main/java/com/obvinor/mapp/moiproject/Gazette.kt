@@ -87,7 +87,7 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
         swipeRefresh!!.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, android.R.color.holo_orange_light)
 
         // The first page loads with the pBar indicator, not the swipe spinner.
-        presenter.getDocTypeApi(loadingTypeEnum = LoadingTypeEnum.DIALOG, mtype = 6, mpage = mpage)
+        presenter.getDocTypeApi(loadingTypeEnum = LoadingTypeEnum.DIALOG, 6, mpage)
 
     }
 
@@ -123,7 +123,7 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
     override fun onRefresh() {
         // Going back to page 1 makes onDocType clear the old items instead of appending to them.
         mpage = 1
-        presenter.getDocTypeApi(loadingTypeEnum = LoadingTypeEnum.SWIPE_REFRESH, mtype = 6, mpage = mpage)
+        presenter.getDocTypeApi(loadingTypeEnum = LoadingTypeEnum.SWIPE_REFRESH, 6, mpage)
     }
 
     override fun onDocType(docResponseModel: DocResponseModel) {
@@ -220,7 +220,7 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
                             // is asked for the next page.
                             mpage += 1
 
-                            presenter.getDocTypeApi(loadingTypeEnum = LoadingTypeEnum.PROGRESS, mtype = 6, mpage = mpage)
+                            presenter.getDocTypeApi(loadingTypeEnum = LoadingTypeEnum.PROGRESS, 6, mpage)
                         }
                     }
                 }

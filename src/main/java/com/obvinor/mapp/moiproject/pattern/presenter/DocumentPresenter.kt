@@ -77,7 +77,7 @@ class DocumentPresenter(val activity: Activity, private val view: DocView) {
                 override fun onError(e: Throwable) {
                     (e as HttpException).response()?.errorBody()!!.string()
                     // The dialog text is the printed stack trace's result, closing the screen on dismiss
-                    MessageUtils.getInstance().showDialogMessage(activity, "", "${e.printStackTrace()}", "Ok", null) {
+                    MessageUtils.instance.showDialogMessage(activity, "", "${e.printStackTrace()}", "Ok", null) {
                         activity.finish()
                     }
                     view.hideLoading(loadingTypeEnum)

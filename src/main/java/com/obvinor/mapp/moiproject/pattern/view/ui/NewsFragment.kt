@@ -98,7 +98,7 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
 
     override fun onSearchNewsSuccess(newsResponseModel: NewsResponseModel) {
         // An empty result returns early, keeping the previous list and visibility state.
-        if (newsResponseModel.data?.data != null && newsResponseModel.data.data!!.isEmpty()) return
+        if (newsResponseModel.data?.data != null && newsResponseModel.data?.data!!.isEmpty()) return
         // The list is always replaced by this result, whatever mpage is.
         listNews.clear()
         loading = true
@@ -152,7 +152,7 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
     }
 
     fun showDialogMessage(title: String?, message: String, okClick: (() -> Unit)?) {
-        MessageUtils.getInstance().showDialogMessage(activity!!, title, message, "OK", null) {
+        MessageUtils.instance.showDialogMessage(activity!!, title, message, "OK", null) {
             okClick?.invoke()
         }
     }
@@ -206,7 +206,7 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
         loading = true
         // An empty page leaves the current list and adapter untouched, even on page 1 after a
         // refresh.
-        if (newsResponseModel.data?.data != null && newsResponseModel.data.data!!.isEmpty()) return
+        if (newsResponseModel.data?.data != null && newsResponseModel.data?.data!!.isEmpty()) return
         // Page 1 replaces the list and later pages are appended to it.
         if (mpage == 1) listNews.clear()
         // This becomes null when the response has no data, and the scroll listener reads it with

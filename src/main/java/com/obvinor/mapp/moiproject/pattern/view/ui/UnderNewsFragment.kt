@@ -118,8 +118,8 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
     }
 
     fun showDialogMessage(title: String?, message: String, okClick: (() -> Unit)? = null) {
-        MessageUtils.getInstance()
-            .showDialogMessage(activity!!, title, message, "OK", onclickOk = { okClick?.invoke() })
+        MessageUtils.instance
+            .showDialogMessage(activity!!, title, message, "OK", null) { okClick?.invoke() }
     }
 
     override fun onGetUnderNewsSuccess(underNewsModel: UnderNewsModel) {
@@ -147,10 +147,10 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
 
     fun searchUnderNews( keyword:String ) {
         mPrsenter.getSearchApi(
-                typeLoading = LoadingTypeEnum.DIALOG,
+                LoadingTypeEnum.DIALOG,
                 page = mpage,
-                keyword = keyword,
-                type = "2"
+                keyword,
+                "2"
         )
     }
 
@@ -186,7 +186,7 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
         // data.
         mpage=1
         mPrsenter.getUnderNewsApi(
-            typeLoading = LoadingTypeEnum.SWIPE_REFRESH,
+            LoadingTypeEnum.SWIPE_REFRESH,
             page = mpage)
     }
 

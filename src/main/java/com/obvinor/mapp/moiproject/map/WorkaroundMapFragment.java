@@ -1,0 +1,55 @@
+package com.obvinor.mapp.moiproject.map;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.maps.SupportMapFragment;
+
+/**
+ * A map fragment that tells its listener when the map is touched, so that an enclosing ScrollView
+ * can be kept from taking the gesture.
+ */
+public class WorkaroundMapFragment extends SupportMapFragment {
+    private OnTouchListener mListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = super.onCreateView(inflater, container, savedInstanceState);
+        TouchableWrapper frameLayout = new TouchableWrapper(getActivity());
+        frameLayout.addView(layout);
+        return frameLayout;
+    }
+
+    public void setListener(OnTouchListener listener) {
+        mListener = listener;
+    }
+
+    public interface OnTouchListener {
+        void onTouch();
+    }
+
+    private class TouchableWrapper extends FrameLayout {
+
+        TouchableWrapper(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_UP:
+                    if (mListener != null) {
+                        mListener.onTouch();
+                    }
+                    break;
+            }
+            return super.dispatchTouchEvent(event);
+        }
+    }
+}

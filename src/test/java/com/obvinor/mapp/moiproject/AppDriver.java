@@ -1,0 +1,96 @@
+package com.obvinor.mapp.moiproject;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the system's and the user's part around the app under Robolectric: starts the launcher,
+ * answers WelcomePage2's permission request as a user who allows it, hands results back, and
+ * waits for the answers of stubs/server, which arrive on the main looper.
+ */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Idles the main looper until the condition holds; fails after the time limit. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts an activity from the intent another one recorded, as the system would. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs WelcomePage2 for the main activity, granting READ_PHONE_STATE when it is asked for. */
+    public static void answerDeviceCheck(MainActivity main) {
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<WelcomePage2> controller = Robolectric.buildActivity(WelcomePage2.class, request.intent).setup();
+        WelcomePage2 welcome = controller.get();
+        if (shadowOf(welcome).getLastRequestedPermission() != null) {
+            shadowOf(welcome.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            welcome.onRequestPermissionsResult(shadowOf(welcome).getLastRequestedPermission().requestCode,
+                    new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+        waitFor("the device check", welcome::isFinishing);
+        shadowOf(main).receiveResult(request.intent, shadowOf(welcome).getResultCode(), shadowOf(welcome).getResultIntent());
+    }
+
+    /** The launcher, started and let past the device check. */
+    public static MainActivity launch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        answerDeviceCheck(main);
+        return main;
+    }
+
+    /** Every text shown under the view, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
