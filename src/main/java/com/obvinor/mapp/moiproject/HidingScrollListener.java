@@ -14,6 +14,9 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
+        if ((controlsVisible && dy > 0) || (!controlsVisible && dy < 0)) {
+            scrolledDistance += dy;
+        }
         if (scrolledDistance > HIDE_THRESHOLD && controlsVisible) {
             onHide();
             controlsVisible = false;
@@ -22,9 +25,6 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
             onShow();
             controlsVisible = true;
             scrolledDistance = 0;
-        }
-        if ((controlsVisible && dy > 0) || (!controlsVisible && dy < 0)) {
-            scrolledDistance += dy;
         }
     }
 
