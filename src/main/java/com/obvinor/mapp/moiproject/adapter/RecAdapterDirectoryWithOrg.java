@@ -79,8 +79,7 @@ public class RecAdapterDirectoryWithOrg extends RecyclerView.Adapter<RecAdapterD
     }
 
     /**
-     * Items with a null name are skipped instead of matched. After filtering, whichever item lands
-     * at index 0 is drawn as the header.
+     * The header row (the item without a name) is always kept, so it stays at index 0.
      */
     public void filter(String text) {
         // filter recycler view when text is changed
@@ -90,10 +89,8 @@ public class RecAdapterDirectoryWithOrg extends RecyclerView.Adapter<RecAdapterD
         } else{
             mData.clear();
             for(DirectoryItem item: temp ) {
-                if(item.getName()!= null){
-                    if(item.getName().contains(text)) {
-                        mData.add(item);
-                    }
+                if(item.getName()== null || item.getName().contains(text)) {
+                    mData.add(item);
                 }
 
             }

@@ -53,10 +53,9 @@ public class Directory extends AppCompatActivity {
     private ProgressBar pBar;
     private LinearLayoutManager linearLayoutManager;
     /**
-     * Static, so the chosen layout is shared by every Directory instance and kept after this one
-     * is destroyed. true means the linear list is showing.
+     * true means the linear list is showing, as onCreate sets it.
      */
-    private static boolean isList = true;
+    private boolean isList = true;
     private GridLayoutManager gridLayoutManager;
     private DirectorySearchAll directorySearchAll;
     ImageView imgChange_layout;

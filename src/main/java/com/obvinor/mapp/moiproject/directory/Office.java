@@ -159,7 +159,7 @@ public class Office extends AppCompatActivity {
                                 item.setId(jsonObject.getString("oid"));
                                 item.setName(jsonObject.getString("oname"));
                                 item.setDescription(jsonObject.getString("description"));
-                                item.setAddress(jsonObject.getString("did"));
+                                item.setAddress(jsonObject.getString("oaddress"));
                                 item.setPhone(jsonObject.getString("ophone"));
                                 item.setEmail(jsonObject.getString("oemail"));
                                 item.setPhoto(jsonObject.getString("ophoto"));
