@@ -132,7 +132,7 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
         // Page 1 comes from the first load or a refresh, so it replaces the list. Later pages are
         // appended.
         if (mpage == 1) listNews.clear()
-        docResponseModel.data?.last_page = lastPage
+        lastPage = docResponseModel.data?.last_page
         docResponseModel.data?.data?.also { listNews.addAll(it) }
 
         // listNews is changed in place, so the whole adapter is told to rebind.
@@ -220,7 +220,9 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
                             // is asked for the next page.
                             mpage += 1
 
-                            presenter.getDocTypeApi(loadingTypeEnum = LoadingTypeEnum.PROGRESS, 6, mpage)
+                            if (mpage <= lastPage!!) {
+                                presenter.getDocTypeApi(loadingTypeEnum = LoadingTypeEnum.PROGRESS, 6, mpage)
+                            }
                         }
                     }
                 }

@@ -85,6 +85,13 @@ public final class AppDriver {
         }
     }
 
+    /** The launcher, then the screen that its menu item starts, started as the system would. */
+    public static <T extends Activity> T openFromMenu(int menuItem, Class<T> type) {
+        MainActivity main = launch();
+        shadowOf(main).clickMenuItem(menuItem);
+        return start(type, shadowOf(main).getNextStartedActivity());
+    }
+
     /** Every text shown under the view, one per line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -24,4 +24,9 @@ public final class GoogleMap {
     public void moveCamera(CameraUpdate update) {
         camera = update;
     }
+
+    /** Not in the library: lets a test see the markers, which this placeholder does not draw. */
+    public List<Marker> getMarkers() {
+        return markers;
+    }
 }

@@ -10,4 +10,12 @@ public final class Marker {
         this.position = position;
         this.title = title;
     }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -73,15 +73,15 @@ class DocNotificationActivity : AppCompatActivity(), View.OnClickListener,
     private var check_store = false
     private var doc_id: Int? = null
     private var fontSize = 16
-    private val title = ""
-    private val post_date = ""
-    private val published_date = ""
-    private val original_number = ""
-    private val summary = ""
-    private val source = ""
+    private var title = ""
+    private var post_date = ""
+    private var published_date = ""
+    private var original_number = ""
+    private var summary = ""
+    private var source = ""
     private val doc_type = ""
-    private val photopath = ""
-    private val filepath = ""
+    private var photopath = ""
+    private var filepath = ""
     private val showdate = ""
     private val titleType = ""
     private var clickable_store = true
@@ -146,21 +146,6 @@ class DocNotificationActivity : AppCompatActivity(), View.OnClickListener,
         // doc_id is null when the intent has no extras.
         doc_id = bundle?.getInt("Docid")
         presenter.getDocApi(doc_id)
-        // The file name is derived from the download URL. The same Downloads path is rebuilt in
-        // doInBackground and onPostExecute, so the exists check, the download target and the
-        // delete-on-failure all point at one file only while these stay in sync.
-        nameOfFile = URLUtil.guessFileName(
-            "https://files.ministry.example/storage/app/store/doc/" + filepath,
-            null,
-            MimeTypeMap.getFileExtensionFromUrl("https://files.ministry.example/storage/app/store/doc/" + filepath)
-        )
-        path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-            .toString() + "/" + nameOfFile
-        file = File(path)
-        // A file already in Downloads tints the icon to mark the document as downloaded.
-        if (file!!.exists()) {
-            imgDownload!!.setColorFilter(ContextCompat.getColor(applicationContext, R.color.colorPrimary))
-        }
         // glide image......
         Glide.with(this)
             .load("https://www.ministry.example/request/image/$photopath")
@@ -188,7 +173,7 @@ class DocNotificationActivity : AppCompatActivity(), View.OnClickListener,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             ) {
-                if (file!!.exists()) {
+                if (file?.exists() == true) {
                     openDocFile()
                 } else {
                     downloadTask(
@@ -238,6 +223,30 @@ class DocNotificationActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun onDocDetailsSuccess(notificationModel: NewsDetailsModel) {
+        // The image, the file, the share and the save use the detail received here.
+        title = notificationModel.data?.title!!
+        post_date = notificationModel.data!!.post_date ?: ""
+        published_date = notificationModel.data!!.published_date ?: ""
+        original_number = notificationModel.data!!.original_number ?: ""
+        summary = notificationModel.data!!.summary ?: ""
+        source = notificationModel.data!!.source ?: ""
+        photopath = notificationModel.data!!.photopath ?: ""
+        filepath = notificationModel.data!!.filepath ?: ""
+        // The file name is derived from the download URL. The same Downloads path is rebuilt in
+        // doInBackground and onPostExecute, so the exists check, the download target and the
+        // delete-on-failure all point at one file only while these stay in sync.
+        nameOfFile = URLUtil.guessFileName(
+            "https://files.ministry.example/storage/app/store/doc/" + filepath,
+            null,
+            MimeTypeMap.getFileExtensionFromUrl("https://files.ministry.example/storage/app/store/doc/" + filepath)
+        )
+        path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+            .toString() + "/" + nameOfFile
+        file = File(path)
+        // A file already in Downloads tints the icon to mark the document as downloaded.
+        if (file!!.exists()) {
+            imgDownload!!.setColorFilter(ContextCompat.getColor(applicationContext, R.color.colorPrimary))
+        }
         var toolbarTitle: String? = null
         // The toolbar keeps at most 20 title characters. Titles of 20 or more are cut and
         // suffixed, so a 25-character title shows its first 20 followed by " .....". An empty
@@ -272,7 +281,7 @@ class DocNotificationActivity : AppCompatActivity(), View.OnClickListener,
         tvOrNumber!!.text = notificationModel.data!!.original_number
         tvDate!!.text = notificationModel.data!!.published_date
         Glide.with(this)
-            .load("https://www.ministry.example/request/image/$original_number")
+            .load("https://www.ministry.example/request/image/$photopath")
             .placeholder(R.drawable.loading_doc2)
             .error(R.drawable.no_image_doc2)
             .into(img!!)

@@ -88,7 +88,7 @@ class NewsNotificationActivity : AppCompatActivity(), NotificationView {
     private var sqliteIdNews: Long = 0
     var Imageparts: Array<String>? = null
     private var filepath: String? = null
-    private val fontSize = 16
+    private var fontSize = 16
     private var check_store = false
     private var mAdView: AdView? = null
     private var clickable_store = true
@@ -141,6 +141,8 @@ class NewsNotificationActivity : AppCompatActivity(), NotificationView {
         imgFavorite = findViewById<View>(R.id.favorite) as ImageView
         tvSource = findViewById<View>(R.id.tvSource) as TextView
         moiDatabaseAdapter = MoiDatabaseAdapter(context)
+        imgUpperCase!!.setOnClickListener { if (fontSize < 18) tvDescNews!!.textSize = (++fontSize).toFloat() }
+        imgLowerCase!!.setOnClickListener { if (fontSize > 12) tvDescNews!!.textSize = (--fontSize).toFloat() }
         setSupportActionBar(toolbar)
         // setSupportActionBar above has just installed the toolbar, so supportActionBar is set
         // here.
@@ -205,7 +207,7 @@ class NewsNotificationActivity : AppCompatActivity(), NotificationView {
                     clickable_store = false
                     imgFavorite!!.setImageResource(R.drawable.detailstore)
                     check_store = false
-                    moiDatabaseAdapter!!.deleteNews(news_id)
+                    moiDatabaseAdapter!!.deleteNews("" + notificationModel.data!!.info_id)
                     clickable_store = true
 
                 }
@@ -220,10 +222,11 @@ class NewsNotificationActivity : AppCompatActivity(), NotificationView {
                         "" + notificationModel.data!!.info_id
                     )
 
+                    val data = notificationModel.data!!
                     sqliteIdNews = moiDatabaseAdapter!!.insertDataToTableNews(
-                        news_id, photopath,
-                        filepath, videolink, title, post_date,
-                        published_date, original_number, notification, headline, banner, summary, source
+                        "" + data.info_id, data.photopath,
+                        data.filepath, videolink, data.title, data.post_date,
+                        data.published_date, data.original_number, notification, headline, banner, summary, data.source
                     )
                     // A negative id is treated as a failed insert. The icon reverts and
                     // check_store stays false, so the next tap tries the insert again.

@@ -28,6 +28,7 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdView
+import com.obvinor.mapp.moiproject.MainActivity
 import com.obvinor.mapp.moiproject.R
 import com.obvinor.mapp.moiproject.SQLiteMoi.MoiDatabaseAdapter
 import com.obvinor.mapp.moiproject.VideoManager.VideoPlayer
@@ -64,14 +65,14 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
     var clickable_video = false
     private var clickable_store = true
     private var progressbar: ProgressBar? = null
-    private val report_id: String = ""
-    private val name: String = ""
-    private val phone: String = ""
-    private val date_time: String = ""
-    private val title: String = ""
-    private val description: String = ""
-    private val location: String = ""
-    private val path: String = ""
+    private var report_id: String = ""
+    private var name: String = ""
+    private var phone: String = ""
+    private var date_time: String = ""
+    private var title: String = ""
+    private var description: String = ""
+    private var location: String = ""
+    private var path: String = ""
     private val type: String = ""
     private val imageDetail: String = ""
     var video_link = ""
@@ -98,7 +99,7 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     companion object {
-        private val fromAdapter = true
+        private var fromAdapter = true
         var str: ArrayList<String>? = null
         var NOTIF_BACK_REPORT = "noft_back_report"
         private val month = arrayOf(
@@ -117,6 +118,7 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
         val intent = intent
         val bundle = intent.extras
         presenter.getUnderNewsApi(bundle?.getInt("re_id"))
+        fromAdapter = intent.getBooleanExtra("fromAdapter", true)
 
         progressbar = findViewById(R.id.progressbar)
         toolbar = findViewById(R.id.detailToolbar)
@@ -206,6 +208,15 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun onUnderNewsDetailsSuccess(notificationModel: NewsDetailsModel) {
+        // The save uses the detail received here.
+        report_id = "" + notificationModel.data?.re_id
+        name = notificationModel.data?.re_name ?: ""
+        phone = notificationModel.data?.re_phone ?: ""
+        date_time = notificationModel.data?.re_datetime ?: ""
+        title = notificationModel.data?.re_title ?: ""
+        description = notificationModel.data?.re_description ?: ""
+        location = notificationModel.data?.source ?: ""
+        path = notificationModel.data?.path ?: ""
         // Images are requested only when the response carries a re_id.
         notificationModel.data?.re_id?.let { initSetup(it) }
         txtTtile!!.setText(notificationModel.data?.re_title)
@@ -336,8 +347,16 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-
+        // Not opened from a list: back starts MainActivity on the reports tab.
+        if (!fromAdapter) {
+            val intent = Intent(this, MainActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.action = NOTIF_BACK_REPORT
+            startActivity(intent)
+            finish()
+        } else {
+            super.onBackPressed()
+        }
     }
 
     override fun onClick(v: View) {
