@@ -10,7 +10,11 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +87,38 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through the menu's Account screen with "remember me" ticked; returns the Account. */
+    public static Account logIn(MainActivity main, String user, String password) {
+        shadowOf(main).clickMenuItem(R.id.action_login);
+        Account account = start(Account.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) account.findViewById(R.id.txt_user)).setText(user);
+        ((EditText) account.findViewById(R.id.txt_pwd)).setText(password);
+        ((CheckBox) account.findViewById(R.id.ch_rememberme)).setChecked(true);
+        account.findViewById(R.id.btnlogin).performClick();
+        waitFor("the login", account::isFinishing);
+        return account;
+    }
+
+    /** Whether the launcher's toolbar menu, as it stands once the main looper is idle, shows the item. */
+    public static boolean menuShows(MainActivity main, int item) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(item).isVisible();
+    }
+
+    /** The first visible view under root that shows this text (a button without an id). */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The launcher, then the screen that its menu item starts, started as the system would. */

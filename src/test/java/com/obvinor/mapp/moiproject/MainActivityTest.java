@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.Menu;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -20,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvinor.mapp.moiproject.directory.Directory;
-import com.obvinor.mapp.moiproject.directory.UserProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,33 +98,6 @@ public class MainActivityTest {
 
         shadowOf(main).clickMenuItem(R.id.action_directory);
         assertEquals(Directory.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void loginAndLogoutChangeWhatTheMenuOffersAndWhatIsSaved() {
-        MainActivity main = AppDriver.launch();
-        Menu menu = menu(main);
-        assertTrue(menu.findItem(R.id.action_login).isVisible());
-        assertFalse(menu.findItem(R.id.action_profile).isVisible());
-
-        shadowOf(main).clickMenuItem(R.id.action_login);
-        Account account = AppDriver.start(Account.class, shadowOf(main).getNextStartedActivity());
-        ((EditText) account.findViewById(R.id.txt_user)).setText("sokha");
-        ((EditText) account.findViewById(R.id.txt_pwd)).setText("sokha123");
-        ((CheckBox) account.findViewById(R.id.ch_rememberme)).setChecked(true);
-        account.findViewById(R.id.btnlogin).performClick();
-        AppDriver.waitFor("the login", account::isFinishing);
-
-        menu = menu(main);
-        assertFalse(menu.findItem(R.id.action_login).isVisible());
-        shadowOf(main).clickMenuItem(R.id.action_profile);
-        Intent profile = shadowOf(main).getNextStartedActivity();
-        assertEquals(UserProfile.class.getName(), profile.getComponent().getClassName());
-        assertEquals("1", profile.getStringExtra("user_id"));
-
-        AccountListener.getInstance().logoutState();
-        assertTrue(menu(main).findItem(R.id.action_login).isVisible());
-        assertNull(main.getSharedPreferences(Account.PREFS_NAME, Context.MODE_PRIVATE).getString(Account.PREF_USERINFO, null));
     }
 
     @Test
