@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -175,9 +176,9 @@ public class StubServer {
             String url = base + "/api/get-news/search/page";
             synchronized (this) {
                 switch (m.group(3)) {
-                    case "1": return json(paged(search(byDate(news, "published_date"), keyword, "title", "summary", "description"), page, url, suffix, this::newsItem));
-                    case "2": return json(paged(search(byId(reports, "re_id"), keyword, "re_title", "re_description", "re_location"), page, url, suffix, this::reportItem));
-                    case "3": return json(paged(search(byDate(docs, "published_date"), keyword, "title", "summary", "original_number"), page, url, suffix, o -> o));
+                    case "1": return found(paged(search(byDate(news, "published_date"), keyword, "title", "summary", "description"), page, url, suffix, this::newsItem));
+                    case "2": return found(paged(search(byId(reports, "re_id"), keyword, "re_title", "re_description", "re_location"), page, url, suffix, this::reportItem));
+                    case "3": return found(paged(search(byDate(docs, "published_date"), keyword, "title", "summary", "original_number"), page, url, suffix, o -> o));
                     default: return notFound();
                 }
             }
@@ -401,6 +402,15 @@ public class StubServer {
         d.addProperty("to", rows.isEmpty() ? null : from + rows.size());
         d.addProperty("total", total);
         return ok(d);
+    }
+
+    /**
+     * A search that finds nothing has no data: the three tabs keep their list on an empty page (a
+     * page past the last) and show their not-found text when the data is missing.
+     */
+    static Reply found(JsonObject paged) {
+        if (paged.getAsJsonObject("data").get("total").getAsInt() == 0) paged.add("data", JsonNull.INSTANCE);
+        return json(paged);
     }
 
     static Reply detail(JsonObject o, Function<JsonObject, JsonObject> item) {

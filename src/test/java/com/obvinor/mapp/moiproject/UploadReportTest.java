@@ -235,7 +235,7 @@ public class UploadReportTest {
         AppDriver.waitFor("its picture", () -> picture.getDrawable() instanceof BitmapDrawable);
         reports.getChildAt(0).findViewById(R.id.linearHeader).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals("Street 271 (11.5804, 104.8975), Phnom Penh", detail.getStringExtra("source"));
+        assertEquals("Street 271 (11.5804, 104.8975), Phnom Penh", detail.getStringExtra("location"));
         assertEquals("A tree blocks the road.", detail.getStringExtra("description"));
     }
 

@@ -131,9 +131,7 @@ class NewsAdapter(private val context: Activity, private val list: ArrayList<New
                     bundle.putString("info_id", productItem.info_id)
                     bundle.putString("title", productItem.title)
                     bundle.putString("summary", productItem.summary)
-                    // "filepath" gets only the first path entry, while "photo_path" above gets the
-                    // whole string.
-                    bundle.putString("filepath", img!![0])
+                    bundle.putString("filepath", productItem.filepath)
                     bundle.putString("published_date", productItem.published_date)
                     bundle.putString("video_link", productItem.videolink)
                     bundle.putString("post_date", productItem.post_date)

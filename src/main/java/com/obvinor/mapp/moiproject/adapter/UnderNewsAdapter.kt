@@ -127,7 +127,8 @@ class UnderNewsAdapter : RecyclerView.Adapter<UnderNewsAdapter.NewsViewholder> {
             holder.mBinding.linearHeader.setOnClickListener {
                 var bundle = Bundle()
                 bundle.putString("imagepath", newsModel.path)
-                bundle.putString("source", newsModel.re_location)
+                bundle.putString("location", newsModel.re_location)
+                bundle.putString("type", newsModel.type)
                 // re_id is sent as a String, so the receiver must read it with getString.
                 bundle.putString("re_id",newsModel.re_id.toString())
                 bundle.putString("title", newsModel.re_title)

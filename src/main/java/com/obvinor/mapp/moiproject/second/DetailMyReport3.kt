@@ -171,7 +171,7 @@ class DetailMyReport3 : AppCompatActivity(), View.OnClickListener {
             description = bd.getString("description")
             location = bd.getString("location")
             path = bd.getString("imagepath")
-            type = bd.getString("video_type")
+            type = bd.getString("type")
             // getBoolean returns false when the extra is absent, which makes back navigation go
             // through MainActivity.
             fromAdapter = bd.getBoolean("fromAdapter")
@@ -180,7 +180,6 @@ class DetailMyReport3 : AppCompatActivity(), View.OnClickListener {
             txtTtile?.typeface = UnicodeFont.getKHFont(this)
             txtTtile?.typeface = Typeface.DEFAULT_BOLD
 
-            initSetup(report_id!!)
             // Replace the two-character pairs before the single characters, so a "\r\n" ending
             // becomes one "<br />" rather than two.
             description = description?.replace("\r\n", "<br />")?.replace("\n\r", "<br />")
@@ -198,7 +197,7 @@ class DetailMyReport3 : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            txtLocation?.text = source
+            txtLocation?.text = location
             txtDescrition?.typeface = UnicodeFont.getKHFont(this)
             if (title != null) {
                 if (title!!.isNotEmpty()) {

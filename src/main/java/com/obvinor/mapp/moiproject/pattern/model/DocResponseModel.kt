@@ -44,6 +44,7 @@ class DocResponseModel(
               val doc_type: String? = null,
               val videolink: String? = null,
               val filepath: String? = null,
+              val photopath: String? = null,
               val officer_accept: String? = null,
               val accept: String? = null,
               val deleted: String? = null

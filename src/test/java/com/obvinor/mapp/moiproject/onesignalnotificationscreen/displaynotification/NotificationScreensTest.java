@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -111,9 +109,7 @@ public class NotificationScreensTest {
         AppDriver.waitFor("the document's picture", () -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals("រាជកិច្ចលេខ ០៧ ចេញផ្សាយច្បាប់ស្តីពីថវិកា។", text(doc, R.id.desc));
 
-        // as on a device, Downloads lies under the external storage root (Robolectric keeps them apart)
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        File downloads = AppDriver.downloadsUnderExternalStorage();
         shadowOf(doc.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         doc.findViewById(R.id.imgDownload).performClick();
         AppDriver.waitFor("the download", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

@@ -153,7 +153,7 @@ class DocumentFragment : Fragment(), DocView,
 	}
 
 	fun searchDoc(keywords: String) {
-		presenter.getSearchDoc(LoadingTypeEnum.DIALOG, mpage!!, keywords, "3")
+		presenter.getSearchDoc(LoadingTypeEnum.DIALOG, 1, keywords, "3")
 	}
 
 	override fun onDocType(docResponseModel: DocResponseModel) {
@@ -295,6 +295,7 @@ class DocumentFragment : Fragment(), DocView,
 				bundle.putString("source", item.source)
 				bundle.putString("doc_type", item.doc_type)
 				bundle.putString("filepath", item.filepath)
+				bundle.putString("photopath", item.photopath)
 				// "date2" carries post_date, the same value as "post_date".
 				bundle.putString("date2", item.post_date)
 				bundle.putBoolean("fromAdapter", true)

@@ -118,7 +118,7 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
     }
 
     fun searchNews(keyword: String){
-        presenter.getSearchNewsApi(LoadingTypeEnum.DIALOG, mpage, keyword, "1")
+        presenter.getSearchNewsApi(LoadingTypeEnum.DIALOG, 1, keyword, "1")
     }
 
     override fun showLoading(loadingTypeEnum: LoadingTypeEnum) {
@@ -165,8 +165,6 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
         adapter.setOnItemClickListener(object : OnItemClickListener<NewsResponseModel.DATA.DataNews> {
             override fun itemClick(position: Int, dataNews: NewsResponseModel.DATA.DataNews) {
 
-                // The first ';'-separated entry becomes filepath. For example, "a.jpg;b.jpg" gives
-                // "a.jpg", and a value without ';' is used whole.
                 imagePath = dataNews.photopath!!.split(";").toTypedArray()
 
                 val bundle = Bundle()
@@ -175,7 +173,7 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
                 bundle.putString("info_id", dataNews.info_id)
                 bundle.putString("title", dataNews.title)
                 bundle.putString("summary", dataNews.summary)
-                bundle.putString("filepath", imagePath!![0])
+                bundle.putString("filepath", dataNews.filepath)
                 bundle.putString("published_date", dataNews.published_date)
                 bundle.putString("video_link", dataNews.videolink)
                 bundle.putString("post_date", dataNews.post_date)

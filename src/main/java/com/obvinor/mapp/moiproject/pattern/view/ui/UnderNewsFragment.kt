@@ -148,7 +148,7 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
     fun searchUnderNews( keyword:String ) {
         mPrsenter.getSearchApi(
                 LoadingTypeEnum.DIALOG,
-                page = mpage,
+                page = 1,
                 keyword,
                 "2"
         )
@@ -231,7 +231,8 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
                     val bundle = Bundle()
                     bundle.putString("imagepath",item.path)
                     bundle.putString("re_id", item.re_id.toString())
-                    bundle.putString("source",item.re_location)
+                    bundle.putString("location",item.re_location)
+                    bundle.putString("type",item.type)
                     bundle.putString("title",item.re_title)
                     bundle.putString("description",item.re_description)
                     bundle.putString("re_name",item.re_name)
