@@ -164,6 +164,13 @@ public final class AppDriver {
         return downloads;
     }
 
+    /** Lays the view out on a phone-sized screen, as the window would. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
     /** Every text shown under the view, one per line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -37,15 +37,9 @@ public class SavedItemsTest {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(tab);
         RecyclerView rows = main.findViewById(list);
         AppDriver.waitFor("the list", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position);
-        layout(rows);
+        AppDriver.layout(rows);
         rows.findViewHolderForAdapterPosition(position).itemView.findViewById(tapped).performClick();
         return AppDriver.start(type, shadowOf(main).getNextStartedActivity());
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
     }
 
     private StorePager openSaved() {
@@ -55,7 +49,7 @@ public class SavedItemsTest {
 
     private View row(StorePager saved, int position) {
         RecyclerView rows = saved.findViewById(R.id.rvStore);
-        layout(rows);
+        AppDriver.layout(rows);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 

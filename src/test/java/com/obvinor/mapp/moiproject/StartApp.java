@@ -27,9 +27,7 @@ public class StartApp {
         RecyclerView news = main.findViewById(R.id.news);
         AppDriver.waitFor("the first page of news", () -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0);
         View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        AppDriver.layout(root);
         System.out.println(AppDriver.texts(root));
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -153,10 +153,10 @@ public class DirectoryTest {
     public void aServerErrorShowsTheSnackbarWhoseRefreshLoadsAgain() {
         GeneralDept general = AppDriver.start(GeneralDept.class, level(GeneralDept.class, "1/0", MINISTRY));
         View progress = general.findViewById(R.id.pBar);
-        AppDriver.waitFor("the snackbar", () -> withText(root(general), "REFRESH") != null);
-        assertTrue(withText(root(general), "502 Bad Gateway") != null);
+        AppDriver.waitFor("the snackbar", () -> AppDriver.withText(root(general), "REFRESH") != null);
+        assertTrue(AppDriver.withText(root(general), "502 Bad Gateway") != null);
         assertEquals(View.INVISIBLE, progress.getVisibility());
-        withText(root(general), "REFRESH").performClick();
+        AppDriver.withText(root(general), "REFRESH").performClick();
         assertEquals(View.VISIBLE, progress.getVisibility());
         AppDriver.waitFor("the second answer", () -> progress.getVisibility() == View.INVISIBLE);
     }
@@ -192,10 +192,10 @@ public class DirectoryTest {
         assertNull(shadowOf(officer).getNextStartedActivity());
 
         AdvanceSearch search = AppDriver.start(AdvanceSearch.class, new Intent(RuntimeEnvironment.getApplication(), AdvanceSearch.class));
-        withText(root(search), "Search").performClick();
+        AppDriver.withText(root(search), "Search").performClick();
         assertEquals("Please enter data any field", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.edtId)).setText("999999999");
-        withText(root(search), "Search").performClick();
+        AppDriver.withText(root(search), "Search").performClick();
         AppDriver.waitFor("the toast", () -> "No result found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(search).getNextStartedActivity());
@@ -206,7 +206,7 @@ public class DirectoryTest {
         MainActivity main = AppDriver.launch();
         shadowOf(main).clickMenuItem(R.id.action_directory);
         Directory directory = opened(main, Directory.class);
-        withText(root(directory), "Advanced").performClick();
+        AppDriver.withText(root(directory), "Advanced").performClick();
         AdvanceSearch search = opened(directory, AdvanceSearch.class);
         int[] fields = {R.id.acMinistry, R.id.acGeneralDept, R.id.acDept, R.id.acOffice};
         String[] typed = {"សាធារណៈ", "ដ្ឋានរដ្ឋបាល", "ផែនការ", "ឯកសារ"};
@@ -225,7 +225,7 @@ public class DirectoryTest {
         ((EditText) search.findViewById(R.id.edtId)).setText("100200300");
         ((EditText) search.findViewById(R.id.edtLocation)).setText("ភ្នំពេញ");
         ((EditText) search.findViewById(R.id.acOfficer)).setText("សុខា");
-        withText(root(search), "Search").performClick();
+        AppDriver.withText(root(search), "Search").performClick();
         AppDriver.waitFor("the officers found", () -> shadowOf(search).peekNextStartedActivity() != null);
         ListAdvanceSearch found = opened(search, ListAdvanceSearch.class);
         RecyclerView officers = found.findViewById(R.id.rvListSearch);
@@ -264,21 +264,6 @@ public class DirectoryTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The profile's call and message buttons: images with an onClick, in layout order. */

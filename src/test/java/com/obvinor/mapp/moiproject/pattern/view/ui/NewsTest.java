@@ -105,7 +105,7 @@ public class NewsTest {
         AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
         Tabs.scrollToEnd(list);
         AppDriver.waitFor("the third and last page", () -> list.getAdapter().getItemCount() == 27);
-        Tabs.layout(list);
+        AppDriver.layout(list);
         assertTrue(list.canScrollVertically(1));
         Tabs.scrollToEnd(list);
         assertEquals("no fourth page is asked for", View.GONE, progress.getVisibility());

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obvinor.mapp.moiproject.AppDriver;
 import com.obvinor.mapp.moiproject.MainActivity;
 
 /** The user's part on MainActivity's three tabs: finding a tab, scrolling its list, tapping a row. */
@@ -21,23 +22,16 @@ final class Tabs {
         throw new AssertionError("no tab " + type.getSimpleName());
     }
 
-    /** Lays the list out on a phone-sized screen, as the window would. */
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-    }
-
     /** Scrolls down as far as the list goes. */
     static void scrollToEnd(RecyclerView list) {
-        layout(list);
+        AppDriver.layout(list);
         list.scrollBy(0, 100000);
     }
 
     /** The row's view at that position, scrolled into sight. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout(list);
+        AppDriver.layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
