@@ -553,11 +553,14 @@ public class StubServer {
     }
 
     static boolean has(JsonObject o, String value, String... keys) {
-        String v = value == null || value.equals("null") ? "" : value.trim().toLowerCase(Locale.ROOT);
+        String v = value == null ? "" : value.trim().toLowerCase(Locale.ROOT);
         return v.isEmpty() || Arrays.stream(keys).anyMatch(k -> str(o, k).toLowerCase(Locale.ROOT).contains(v));
     }
 
-    /** Officers matching every posted field that is not empty; start is an offset, ten at a time. */
+    /**
+     * Officers matching every field, posted or in the query, that is not empty; the text "null" is a
+     * value like any other. start is an offset, ten at a time.
+     */
     Reply officerSearch(Map<String, String> p) {
         return officerPage(o -> has(o, p.get("number_id"), "number_id")
                 && has(o, p.get("location"), "n_home_street", "c_com", "c_dis", "c_pro_city")

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
@@ -74,6 +75,7 @@ public final class AppDriver {
                     new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         }
         waitFor("the device check", welcome::isFinishing);
+        shadowOf(main).clearNextStartedActivities(); // WelcomePage2 and the permission dialog, answered here
         shadowOf(main).receiveResult(request.intent, shadowOf(welcome).getResultCode(), shadowOf(welcome).getResultIntent());
     }
 
@@ -169,6 +171,12 @@ public final class AppDriver {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
+    }
+
+    /** Scrolls down as far as the list goes. */
+    public static void scrollToEnd(RecyclerView list) {
+        layout(list);
+        list.scrollBy(0, 100000);
     }
 
     /** Every text shown under the view, one per line. */

@@ -107,8 +107,8 @@ public class ListAdvanceSearch extends AppCompatActivity implements RecAdapterLi
 
     @Override
     public void onLoadMore() {
-        // This only turns on the adapter's bottom progress indicator.
         recAdapterListSearch.setProgressMore(true);
+        LoadMoreData();
     }
     private void LoadMoreData () {
         // The list is emptied before each request so that each page hands the adapter only its own

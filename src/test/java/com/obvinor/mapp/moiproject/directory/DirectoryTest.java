@@ -41,6 +41,8 @@ public class DirectoryTest {
     private static final String MINISTRY = "ក្រសួងរដ្ឋបាលសាធារណៈ";
     private static final String DEPT = "នាយកដ្ឋានផែនការ";
     private static final String OFFICE = "ការិយាល័យឯកសារ";
+    /** Office 2222, whose 12 officers make two pages. */
+    private static final String BIG_OFFICE = "ការិយាល័យសហប្រតិបត្តិការ";
 
     @Test
     public void browseFromTheMenuDownToAnOfficerToCallAndText() {
@@ -231,6 +233,41 @@ public class DirectoryTest {
         RecyclerView officers = found.findViewById(R.id.rvListSearch);
         assertEquals(1, officers.getAdapter().getItemCount());
         assertTrue(AppDriver.texts(row(officers, 0)).contains("សុខ សុខា"));
+    }
+
+    @Test
+    public void theEndOfAListOfTenFoundLoadsTheNextPageUntilOneIsEmpty() {
+        MainActivity main = AppDriver.launch();
+        shadowOf(main).clickMenuItem(R.id.action_directory);
+        Directory directory = opened(main, Directory.class);
+        list(directory, 2);
+        EditText filter = directory.findViewById(R.id.edtFilter);
+        filter.setText(BIG_OFFICE);
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.waitFor("the officers found", () -> shadowOf(directory).peekNextStartedActivity() != null);
+        RecyclerView all = opened(directory, ListAdvanceSearch.class).findViewById(R.id.rvListSearch);
+        assertEquals(10, all.getAdapter().getItemCount());
+        // a search-all's list has no filters to send: the next page is asked with "null" ones, and is empty
+        AppDriver.scrollToEnd(all);
+        assertEquals(11, all.getAdapter().getItemCount());
+        AppDriver.waitFor("the spinner gone", () -> all.getAdapter().getItemCount() == 10);
+
+        AppDriver.withText(root(directory), "Advanced").performClick();
+        AdvanceSearch search = opened(directory, AdvanceSearch.class);
+        ((EditText) search.findViewById(R.id.acOffice)).setText(BIG_OFFICE);
+        AppDriver.withText(root(search), "Search").performClick();
+        AppDriver.waitFor("the officers found", () -> shadowOf(search).peekNextStartedActivity() != null);
+        RecyclerView officers = opened(search, ListAdvanceSearch.class).findViewById(R.id.rvListSearch);
+        assertEquals(10, officers.getAdapter().getItemCount());
+        AppDriver.scrollToEnd(officers);
+        AppDriver.waitFor("the next page", () -> officers.getAdapter().getItemCount() == 12);
+        AppDriver.scrollToEnd(officers);
+        assertEquals(13, officers.getAdapter().getItemCount());
+        AppDriver.waitFor("the empty page after the last", () -> officers.getAdapter().getItemCount() == 12);
+        officers.scrollBy(0, -300);
+        AppDriver.scrollToEnd(officers);
+        assertEquals(12, officers.getAdapter().getItemCount());
+        assertTrue(AppDriver.texts(officers).contains("អ៊ឹម មករា"));
     }
 
     private static Intent level(Class<?> type, String id, String title) {

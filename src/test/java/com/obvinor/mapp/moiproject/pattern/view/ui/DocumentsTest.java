@@ -44,7 +44,7 @@ public class DocumentsTest {
         AppDriver.waitFor("the types and the first page", () -> spinner.getItems() != null
                 && spinner.getItems().size() == 6 && list.getAdapter().getItemCount() == 10);
         assertEquals("ទាំងអស់", spinner.getItems().get(0));
-        Tabs.scrollToEnd(list);
+        AppDriver.scrollToEnd(list);
         AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
 
         ListView types = spinner.getListView();

@@ -51,7 +51,7 @@ public class NewsTest {
         assertEquals(View.GONE, plain.findViewById(R.id.imgDownload).getVisibility());
 
         // searched from a list scrolled past its first page
-        Tabs.scrollToEnd(list);
+        AppDriver.scrollToEnd(list);
         AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
         main.search("traffic safety");
         AppDriver.waitFor("the search result", () -> list.getAdapter().getItemCount() == 1);
@@ -101,13 +101,13 @@ public class NewsTest {
     @Test
     public void theLastPageStopsPaging() {
         View progress = tab.getView().findViewById(R.id.progress_bar);
-        Tabs.scrollToEnd(list);
+        AppDriver.scrollToEnd(list);
         AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
-        Tabs.scrollToEnd(list);
+        AppDriver.scrollToEnd(list);
         AppDriver.waitFor("the third and last page", () -> list.getAdapter().getItemCount() == 27);
         AppDriver.layout(list);
         assertTrue(list.canScrollVertically(1));
-        Tabs.scrollToEnd(list);
+        AppDriver.scrollToEnd(list);
         assertEquals("no fourth page is asked for", View.GONE, progress.getVisibility());
     }
 

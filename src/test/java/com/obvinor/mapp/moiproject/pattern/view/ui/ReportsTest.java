@@ -42,7 +42,7 @@ public class ReportsTest {
         UnderNewsFragment tab = Tabs.tab(main, UnderNewsFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.rvMyReport);
         AppDriver.waitFor("the first page of reports", () -> list.getAdapter().getItemCount() == 10);
-        Tabs.scrollToEnd(list);
+        AppDriver.scrollToEnd(list);
         AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() > 10);
 
         // report 106 from its row in the list

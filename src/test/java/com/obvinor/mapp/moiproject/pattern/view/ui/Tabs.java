@@ -22,12 +22,6 @@ final class Tabs {
         throw new AssertionError("no tab " + type.getSimpleName());
     }
 
-    /** Scrolls down as far as the list goes. */
-    static void scrollToEnd(RecyclerView list) {
-        AppDriver.layout(list);
-        list.scrollBy(0, 100000);
-    }
-
     /** The row's view at that position, scrolled into sight. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
