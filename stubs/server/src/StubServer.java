@@ -256,8 +256,6 @@ public class StubServer {
         }
 
         // files: placeholder pictures, the document, the video and the uploads, looked up by name
-        if (match("/request/doc/url", path) != null && p.getOrDefault("path", "").isEmpty())
-            return file("doc-1.png");      // the documents list asks for its picture with an empty path
         if (match("/request/(image/url|mobile/image|doc/url)", path) != null)
             return file(p.getOrDefault("path", ""));
         if ((m = match("/(?:request/image|request/doc|storage/app/store/(?:doc|icon|profile)|cover/images|public/mobile)/([^/]+)", path)) != null)

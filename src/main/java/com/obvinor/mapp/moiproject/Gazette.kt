@@ -188,6 +188,7 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
                 bundle.putString("source", item.source)
                 bundle.putString("doc_type", item.doc_type)
                 bundle.putString("filepath", item.filepath)
+                bundle.putString("photopath", item.photopath)
                 bundle.putString("date2", item.post_date)
                 bundle.putBoolean("fromAdapter", true)
 

@@ -38,6 +38,7 @@ public class GazetteTest {
         assertEquals(DetailLawDoc.class.getName(), detail.getComponent().getClassName());
         assertEquals("2025", detail.getStringExtra("doc_id"));
         assertEquals("document.pdf", detail.getStringExtra("filepath"));
+        assertEquals("doc-1.png", detail.getStringExtra("photopath"));
     }
 
     @Test

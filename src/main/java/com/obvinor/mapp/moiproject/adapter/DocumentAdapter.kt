@@ -50,7 +50,7 @@ class DocumentAdapter(private val activity: Activity, private val list: ArrayLis
         //set placeholder image when loading process
         //if can not found the file or image then set the error image place holder
         Glide.with(holder.binding.img)
-            .load("https://portal.example/request/doc/url?path=")
+            .load("https://portal.example/request/doc/url?path=" + model.photopath)
             .placeholder(R.drawable.load3)
             .error(R.drawable.no_image2)
             .centerCrop()

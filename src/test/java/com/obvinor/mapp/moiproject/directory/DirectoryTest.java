@@ -168,12 +168,7 @@ public class DirectoryTest {
         MainActivity main = AppDriver.launch();
         shadowOf(main).clickMenuItem(R.id.action_directory);
         Directory directory = opened(main, Directory.class);
-        list(directory, 2);
-        EditText filter = directory.findViewById(R.id.edtFilter);
-        filter.setText("Sokha");
-        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.waitFor("the officers found", () -> shadowOf(directory).peekNextStartedActivity() != null);
-        ListAdvanceSearch found = opened(directory, ListAdvanceSearch.class);
+        ListAdvanceSearch found = searchAll(directory, "Sokha");
         RecyclerView officers = found.findViewById(R.id.rvListSearch);
         assertEquals(4, officers.getAdapter().getItemCount());
         assertTrue(AppDriver.texts(row(officers, 0)).contains("សុខ សុខា"));
@@ -240,12 +235,7 @@ public class DirectoryTest {
         MainActivity main = AppDriver.launch();
         shadowOf(main).clickMenuItem(R.id.action_directory);
         Directory directory = opened(main, Directory.class);
-        list(directory, 2);
-        EditText filter = directory.findViewById(R.id.edtFilter);
-        filter.setText(BIG_OFFICE);
-        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.waitFor("the officers found", () -> shadowOf(directory).peekNextStartedActivity() != null);
-        RecyclerView all = opened(directory, ListAdvanceSearch.class).findViewById(R.id.rvListSearch);
+        RecyclerView all = searchAll(directory, BIG_OFFICE).findViewById(R.id.rvListSearch);
         assertEquals(10, all.getAdapter().getItemCount());
         // a search-all's list has no filters to send: the next page is asked with "null" ones, and is empty
         AppDriver.scrollToEnd(all);
@@ -268,6 +258,16 @@ public class DirectoryTest {
         AppDriver.scrollToEnd(officers);
         assertEquals(12, officers.getAdapter().getItemCount());
         assertTrue(AppDriver.texts(officers).contains("អ៊ឹម មករា"));
+    }
+
+    /** The search key on the loaded ministries: the officers found, as the list that it opens. */
+    private static ListAdvanceSearch searchAll(Directory directory, String text) {
+        list(directory, 2);
+        EditText filter = directory.findViewById(R.id.edtFilter);
+        filter.setText(text);
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.waitFor("the officers found", () -> shadowOf(directory).peekNextStartedActivity() != null);
+        return opened(directory, ListAdvanceSearch.class);
     }
 
     private static Intent level(Class<?> type, String id, String title) {

@@ -169,6 +169,10 @@ class NewsNotificationActivity : AppCompatActivity(), NotificationView {
             }
         }
         tvToolbar!!.text = Tbar
+        if (moiDatabaseAdapter!!.CheckIsDataAlreadyInDBNews("" + notificationModel.data!!.info_id)) {
+            check_store = true
+            imgFavorite!!.setImageResource(R.drawable.detailstore2)
+        }
         summary = notificationModel.data!!.summary!!.replace("", "").replace("", "")
         summary = notificationModel.data!!.summary!!.replace("", "").replace("", "")
 
@@ -196,6 +200,7 @@ class NewsNotificationActivity : AppCompatActivity(), NotificationView {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(Intent.createChooser(intent, "Open File"))
         }
+        tvShare!!.setOnClickListener { imgShare!!.performClick() }
 
         // Toggles the news item in the local favorites store
         imgFavorite!!.setOnClickListener {

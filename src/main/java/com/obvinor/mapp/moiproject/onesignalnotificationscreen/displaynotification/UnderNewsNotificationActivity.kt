@@ -219,6 +219,7 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
         path = notificationModel.data?.path ?: ""
         // Images are requested only when the response carries a re_id.
         notificationModel.data?.re_id?.let { initSetup(it) }
+        setupVideo()
         txtTtile!!.setText(notificationModel.data?.re_title)
         txtTtile!!.setTypeface(UnicodeFont.getKHFont(this))
         // This call replaces the typeface set on the line above, so the title shows in the default

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationScreensTest {
@@ -85,6 +87,7 @@ public class NotificationScreensTest {
         assertEquals("នាយកដ្ឋានព័ត៌មាន", text(news, R.id.tvSource));
         assertTrue(text(news, R.id.desc).startsWith("កិច្ចប្រជុំបូកសរុបលទ្ធផលការងារប្រចាំឆ្នាំ"));
         assertEquals("https://www.interior.gov.kh/news/detail/1027", shared(news, R.id.share).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://www.interior.gov.kh/news/detail/1027", shared(news, R.id.tvShare).getStringExtra(Intent.EXTRA_TEXT));
 
         news.findViewById(R.id.imgUpperCase).performClick();
         assertEquals(sp(17), ((TextView) news.findViewById(R.id.desc)).getTextSize(), 0.01);
@@ -133,7 +136,7 @@ public class NotificationScreensTest {
     }
 
     @Test
-    public void aReportNotificationShowsTheReportWithItsPictures() {
+    public void aReportNotificationShowsTheReportWithItsPicturesAndVideo() {
         UnderNewsNotificationActivity report = open(UnderNewsNotificationActivity.class, "re_id", 106);
         AppDriver.waitFor("the report", () -> !text(report, R.id.txttitle).isEmpty());
         assertEquals("Traffic light not working at the roundabout", text(report, R.id.txttitle));
@@ -141,6 +144,11 @@ public class NotificationScreensTest {
         assertEquals("12-ឧសភា-2025", text(report, R.id.DetailReportDate));
         LinearLayout pictures = report.findViewById(R.id.layoutAdd);
         AppDriver.waitFor("the pictures", () -> pictures.getChildCount() == 3);
+        View play = report.findViewById(R.id.imgVideoPlay);
+        AppDriver.waitFor("the video", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return play.getVisibility() == View.VISIBLE;
+        });
 
         assertEquals("https://www.agency.example/report/detail/Traffic light not working at the roundabout",
                 shared(report, R.id.detailReportShare).getStringExtra(Intent.EXTRA_TEXT));
@@ -153,13 +161,22 @@ public class NotificationScreensTest {
     }
 
     @Test
-    public void aSecondTapOnSaveRemovesTheSavedItem() {
+    public void aSecondTapOnSaveRemovesTheSavedItemAlsoOnAScreenOpenedLater() {
         NewsNotificationActivity news = open(NewsNotificationActivity.class, "Infoid", 1027);
         AppDriver.waitFor("the news", () -> !text(news, R.id.TitleNews).isEmpty());
         news.findViewById(R.id.favorite).performClick();
         news.findViewById(R.id.favorite).performClick();
+        assertEquals(0, savedCount());
+        news.findViewById(R.id.favorite).performClick();
+        NewsNotificationActivity again = open(NewsNotificationActivity.class, "Infoid", 1027);
+        AppDriver.waitFor("the news", () -> !text(again, R.id.TitleNews).isEmpty());
+        again.findViewById(R.id.favorite).performClick();
+        assertEquals(0, savedCount());
+    }
+
+    private static int savedCount() {
         StorePager store = Robolectric.buildActivity(StorePager.class).setup().get();
-        assertEquals(0, ((RecyclerView) store.findViewById(R.id.rvStore)).getAdapter().getItemCount());
+        return ((RecyclerView) store.findViewById(R.id.rvStore)).getAdapter().getItemCount();
     }
 
     @Test

@@ -215,6 +215,13 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
                 listNews.addAll(it2)
             }
         }
+        if (listNews.size == 0) {
+            binding.textNotFound.visibility = View.VISIBLE
+            binding.news.visibility = View.GONE
+        } else {
+            binding.textNotFound.visibility = View.GONE
+            binding.news.visibility = View.VISIBLE
+        }
         adapter.notifyDataSetChanged()
 
     }

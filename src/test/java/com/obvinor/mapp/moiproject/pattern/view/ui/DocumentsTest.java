@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +47,12 @@ public class DocumentsTest {
         AppDriver.waitFor("the types and the first page", () -> spinner.getItems() != null
                 && spinner.getItems().size() == 6 && list.getAdapter().getItemCount() == 10);
         assertEquals("ទាំងអស់", spinner.getItems().get(0));
+        // each row its own picture: 2026's doc-1.png, and the error placeholder for 2024, which has none
+        ImageView picture = Tabs.row(list, 0).findViewById(R.id.img);
+        ImageView none = Tabs.row(list, 2).findViewById(R.id.img);
+        AppDriver.waitFor("the pictures", () -> picture.getDrawable() instanceof BitmapDrawable
+                && none.getDrawable() instanceof GradientDrawable
+                && ((GradientDrawable) none.getDrawable()).getColor().getDefaultColor() == 0xFF90A4AE);
         AppDriver.scrollToEnd(list);
         AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
 

@@ -112,10 +112,14 @@ public class NewsTest {
     }
 
     @Test
-    public void aSearchWithNoMatchShowsTheNotFoundText() {
+    public void aSearchWithNoMatchShowsTheNotFoundTextUntilARefresh() {
         main.search("no such words anywhere");
         View notFound = tab.getView().findViewById(R.id.text_not_found);
         AppDriver.waitFor("the not-found text", () -> notFound.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+        AppDriver.pullToRefresh(tab.getView().findViewById(R.id.swipeRefresh));
+        AppDriver.waitFor("the first page again", () -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, notFound.getVisibility());
     }
 }
