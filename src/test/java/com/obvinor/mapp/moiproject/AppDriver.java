@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,16 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for a report screen's play control, which the app shows 500 ms after the video's answer; returns it. */
+    public static View waitForVideo(Activity report) {
+        View play = report.findViewById(R.id.imgVideoPlay);
+        waitFor("the video", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return play.getVisibility() == View.VISIBLE;
+        });
+        return play;
     }
 
     /** Starts an activity from the intent another one recorded, as the system would. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** Saved items: saved from the detail screens, listed newest first by StorePager, opened from the stored row. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +74,7 @@ public class SavedItemsTest {
         row(saved, 0).performClick();
         DetailMyReport3 report = AppDriver.start(DetailMyReport3.class, shadowOf(saved).getNextStartedActivity());
         assertTrue(AppDriver.texts(report.getWindow().getDecorView()).contains("12-ឧសភា-2025\nKampong Cham town, Kampong Cham"));
-        AppDriver.waitFor("the video", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return report.findViewById(R.id.imgVideoPlay).getVisibility() == View.VISIBLE;
-        });
+        AppDriver.waitForVideo(report);
         assertEquals("each picture once", 3, ((LinearLayout) report.findViewById(R.id.layoutAdd)).getChildCount());
 
         row(saved, 1).performClick();

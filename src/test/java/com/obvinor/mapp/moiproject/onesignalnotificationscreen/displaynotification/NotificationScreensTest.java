@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationScreensTest {
@@ -144,11 +142,7 @@ public class NotificationScreensTest {
         assertEquals("12-ឧសភា-2025", text(report, R.id.DetailReportDate));
         LinearLayout pictures = report.findViewById(R.id.layoutAdd);
         AppDriver.waitFor("the pictures", () -> pictures.getChildCount() == 3);
-        View play = report.findViewById(R.id.imgVideoPlay);
-        AppDriver.waitFor("the video", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return play.getVisibility() == View.VISIBLE;
-        });
+        AppDriver.waitForVideo(report);
 
         assertEquals("https://www.agency.example/report/detail/Traffic light not working at the roundabout",
                 shared(report, R.id.detailReportShare).getStringExtra(Intent.EXTRA_TEXT));

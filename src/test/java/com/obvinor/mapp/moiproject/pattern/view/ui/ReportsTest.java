@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 /**
  * The reports tab against stubs/server: report 106 has three pictures and a video; other helpers'
@@ -56,11 +54,7 @@ public class ReportsTest {
         assertTrue(shown, shown.contains(TITLE + "\n12-ឧសភា-2025\nKampong Cham town, Kampong Cham\n"));
         assertTrue(shown, shown.contains("The traffic light"));
 
-        View play = detail.findViewById(R.id.imgVideoPlay);
-        AppDriver.waitFor("the video", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return play.getVisibility() == View.VISIBLE;
-        });
+        View play = AppDriver.waitForVideo(detail);
         LinearLayout images = detail.findViewById(R.id.layoutAdd);
         assertEquals("each picture once", 3, images.getChildCount());
         images.getChildAt(1).performClick();
@@ -88,10 +82,7 @@ public class ReportsTest {
         Tabs.row(list, 0).findViewById(R.id.linearHeader).performClick();
         DetailMyReport3 found = AppDriver.start(DetailMyReport3.class, shadowOf(main).getNextStartedActivity());
         assertTrue(AppDriver.texts(found.getWindow().getDecorView()).contains("Kampong Cham town, Kampong Cham\n"));
-        AppDriver.waitFor("the video", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return found.findViewById(R.id.imgVideoPlay).getVisibility() == View.VISIBLE;
-        });
+        AppDriver.waitForVideo(found);
     }
 
     @Test
