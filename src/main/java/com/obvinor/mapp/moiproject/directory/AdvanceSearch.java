@@ -314,6 +314,7 @@ public class AdvanceSearch extends AppCompatActivity{
                                 // serializable or starting the activity fails.
                                 bundle.putSerializable("KEY", itemSearhing);
 
+                                bundle.putString("number_id", sIdNumber + "");
                                 bundle.putString("location", sLocation + "");
                                 bundle.putString("nameKh", sOfficer + "");
                                 bundle.putString("ministry", sMinistry + "");

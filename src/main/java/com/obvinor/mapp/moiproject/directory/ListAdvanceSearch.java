@@ -40,7 +40,7 @@ public class ListAdvanceSearch extends AppCompatActivity implements RecAdapterLi
     //data
     private ArrayList<OfficerItem> itemSearhing = new ArrayList<>();
     private ArrayList<OfficerItem> addItem = new ArrayList<>();
-    private String sLocation,sOfficer, sMinistry, sGeneralDept, sDept, sOffice;
+    private String sIdNumber, sLocation,sOfficer, sMinistry, sGeneralDept, sDept, sOffice;
     /**
      * This is the start index of the next page to request. The first fetch asks for start=10, and
      * each parsed page moves it on by 10: 10, 20, 30.
@@ -65,6 +65,7 @@ public class ListAdvanceSearch extends AppCompatActivity implements RecAdapterLi
             itemSearhing = (ArrayList<OfficerItem>) b.getSerializable("KEY");
             // Appending "" turns a missing extra into the string "null", so the encoder never
             // receives null and the server gets "null" as that filter.
+            sIdNumber = b.getString("number_id") + "";
             sLocation = b.getString("location") + "";
             sOfficer = b.getString("nameKh") + "";
             sMinistry = b.getString("ministry") + "";
@@ -75,6 +76,7 @@ public class ListAdvanceSearch extends AppCompatActivity implements RecAdapterLi
             // Each value is encoded once here and reused in every page URL. Encoding it again
             // would escape the '%' signs a second time.
             try {
+                sIdNumber = URLEncoder.encode(sIdNumber, "UTF-8");
                 sLocation = URLEncoder.encode(sLocation, "UTF-8");
                 sOfficer = URLEncoder.encode(sOfficer, "UTF-8");
                 sMinistry = URLEncoder.encode(sMinistry, "UTF-8");
@@ -115,7 +117,7 @@ public class ListAdvanceSearch extends AppCompatActivity implements RecAdapterLi
         // rows.
         addItem.clear();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "https://backend.example/mobileapp/getofficers.php?location="+sLocation+"&&nameKh="+sOfficer+"&&ministry="+sMinistry+"&&gdept="+sGeneralDept+"&&dept="+sDept+"&&office="+sOffice+"&&start="+offset,
+                "https://backend.example/mobileapp/getofficers.php?number_id="+sIdNumber+"&&location="+sLocation+"&&nameKh="+sOfficer+"&&ministry="+sMinistry+"&&gdept="+sGeneralDept+"&&dept="+sDept+"&&office="+sOffice+"&&start="+offset,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

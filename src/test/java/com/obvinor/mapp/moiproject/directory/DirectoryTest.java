@@ -21,9 +21,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+
 import com.obvinor.mapp.moiproject.AppDriver;
 import com.obvinor.mapp.moiproject.MainActivity;
 import com.obvinor.mapp.moiproject.R;
+import com.obvinor.mapp.moiproject.other.MySingleton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,6 +232,18 @@ public class DirectoryTest {
         RecyclerView officers = found.findViewById(R.id.rvListSearch);
         assertEquals(1, officers.getAdapter().getItemCount());
         assertTrue(AppDriver.texts(row(officers, 0)).contains("សុខ សុខា"));
+
+        // by the ID number alone: the list's end asks for the next page by that number too, and it is empty
+        List<String> answered = new ArrayList<>();
+        RequestQueue queue = ReflectionHelpers.getField(MySingleton.getInstance(search), "requestQueue");
+        queue.addRequestFinishedListener(request -> answered.add(request.getUrl()));
+        AdvanceSearch byNumber = AppDriver.start(AdvanceSearch.class, new Intent(RuntimeEnvironment.getApplication(), AdvanceSearch.class));
+        ((EditText) byNumber.findViewById(R.id.edtId)).setText("100200300");
+        AppDriver.withText(root(byNumber), "Search").performClick();
+        AppDriver.waitFor("the officer found", () -> shadowOf(byNumber).peekNextStartedActivity() != null);
+        RecyclerView one = opened(byNumber, ListAdvanceSearch.class).findViewById(R.id.rvListSearch);
+        AppDriver.waitFor("the next page's answer", () -> answered.stream().anyMatch(url -> url.contains("getofficers.php?")));
+        assertEquals(1, one.getAdapter().getItemCount());
     }
 
     @Test
