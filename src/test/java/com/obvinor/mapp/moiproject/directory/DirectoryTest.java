@@ -237,7 +237,8 @@ public class DirectoryTest {
         List<String> answered = new ArrayList<>();
         RequestQueue queue = ReflectionHelpers.getField(MySingleton.getInstance(search), "requestQueue");
         queue.addRequestFinishedListener(request -> answered.add(request.getUrl()));
-        AdvanceSearch byNumber = AppDriver.start(AdvanceSearch.class, new Intent(RuntimeEnvironment.getApplication(), AdvanceSearch.class));
+        AppDriver.withText(root(directory), "Advanced").performClick();
+        AdvanceSearch byNumber = opened(directory, AdvanceSearch.class);
         ((EditText) byNumber.findViewById(R.id.edtId)).setText("100200300");
         AppDriver.withText(root(byNumber), "Search").performClick();
         AppDriver.waitFor("the officer found", () -> shadowOf(byNumber).peekNextStartedActivity() != null);
