@@ -113,9 +113,7 @@ public class NewsTest {
 
     @Test
     public void aSearchWithNoMatchShowsTheNotFoundTextUntilARefresh() {
-        main.search("no such words anywhere");
-        View notFound = tab.getView().findViewById(R.id.text_not_found);
-        AppDriver.waitFor("the not-found text", () -> notFound.getVisibility() == View.VISIBLE);
+        View notFound = Tabs.searchWithNoMatch(main, MainActivity.TAB_NEWS, NewsFragment.class);
         assertEquals(View.GONE, list.getVisibility());
         AppDriver.pullToRefresh(tab.getView().findViewById(R.id.swipeRefresh));
         AppDriver.waitFor("the first page again", () -> list.getAdapter().getItemCount() == 10);

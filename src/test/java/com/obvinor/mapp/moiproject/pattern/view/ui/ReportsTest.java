@@ -87,11 +87,6 @@ public class ReportsTest {
 
     @Test
     public void aSearchWithNoMatchShowsTheNotFoundText() {
-        MainActivity main = AppDriver.launch();
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(MainActivity.TAB_REPORT);
-        UnderNewsFragment tab = Tabs.tab(main, UnderNewsFragment.class);
-        main.search("no such words anywhere");
-        View notFound = tab.getView().findViewById(R.id.text_not_found);
-        AppDriver.waitFor("the not-found text", () -> notFound.getVisibility() == View.VISIBLE);
+        Tabs.searchWithNoMatch(AppDriver.launch(), MainActivity.TAB_REPORT, UnderNewsFragment.class);
     }
 }

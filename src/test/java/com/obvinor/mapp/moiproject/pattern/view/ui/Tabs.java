@@ -4,11 +4,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvinor.mapp.moiproject.AppDriver;
 import com.obvinor.mapp.moiproject.MainActivity;
+import com.obvinor.mapp.moiproject.R;
 
-/** The user's part on MainActivity's three tabs: finding a tab, scrolling its list, tapping a row. */
+/** The user's part on MainActivity's three tabs: finding a tab, scrolling its list, tapping a row, searching. */
 final class Tabs {
     private Tabs() {
     }
@@ -27,5 +29,15 @@ final class Tabs {
         list.scrollToPosition(position);
         AppDriver.layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Shows the tab at that position and searches it for words that no item holds; returns its not-found text, once shown. */
+    static View searchWithNoMatch(MainActivity main, int position, Class<? extends Fragment> type) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position);
+        Fragment tab = tab(main, type);
+        main.search("no such words anywhere");
+        View notFound = tab.getView().findViewById(R.id.text_not_found);
+        AppDriver.waitFor("the not-found text", () -> notFound.getVisibility() == View.VISIBLE);
+        return notFound;
     }
 }
