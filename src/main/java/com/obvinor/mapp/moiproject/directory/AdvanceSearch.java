@@ -223,6 +223,8 @@ public class AdvanceSearch extends AppCompatActivity{
                         try {
 
                             JSONArray nArray = new JSONArray(response);
+                            // Each answer replaces the list, so two answers in flight don't add up.
+                            TEST.clear();
 
                             // This i shadows the field index only inside the loop; afterwards i is
                             // the field index again.
@@ -276,7 +278,7 @@ public class AdvanceSearch extends AppCompatActivity{
                             pd.dismiss();
                         }else {
                             try {
-                                JSONArray jsonArray = new JSONArray(response + "123123sdfsdf][");
+                                JSONArray jsonArray = new JSONArray(response);
                                 for (int i = 0; i < jsonArray.length();i++){
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 

@@ -165,8 +165,7 @@ public class Dept extends AppCompatActivity {
 
                         try {
 
-                            // Added before parsing, so a JSONException leaves this row in the list
-                            // and the progress bar still showing.
+                            // Added before parsing, so a JSONException leaves this row in the list.
                             directotyData.add(new DirectoryItem()); //just blank layout
 
                             JSONArray jsonArray = new JSONArray(response);
@@ -196,6 +195,9 @@ public class Dept extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            recAdapterDirectory.notifyDataSetChanged();
+                            pBar.setVisibility(View.INVISIBLE);
+                            recAdapterDirectory.saveFilter(directotyData);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -198,6 +198,9 @@ public class Directory extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            recAdapterDirectory.notifyDataSetChanged();
+                            pBar.setVisibility(View.INVISIBLE);
+                            recAdapterDirectory.saveFilter(directotyData);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -72,10 +72,10 @@ public class DirectoryProfile extends AppCompatActivity {
         oname.setText(item.getOff_name());
         tvAddress.setText(item.getAddress());
 
-        // Turns the country-code form into a local number. "(855)" must be replaced before "855",
+        // Turns the country-code form into a local number. "(855)" must be replaced before a leading "855",
         // or its brackets would remain. Example: "(855) 12-345 678" becomes "0 12-345 678", then
         // "012345678".
-        PhoneNumber = item.getOff_phone().replace("(855)", "0").replace("855","0").replace(" ", "").replace("-","");
+        PhoneNumber = item.getOff_phone().replace("(855)", "0").replaceFirst("^855","0").replace(" ", "").replace("-","");
 
         // The same drawable is shown while loading and when the photo cannot be loaded.
         Glide.with(this)

@@ -194,6 +194,9 @@ public class GeneralDept extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            recAdapterDirectory.notifyDataSetChanged();
+                            pBar.setVisibility(View.INVISIBLE);
+                            recAdapterDirectory.saveFilter(directotyData);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -131,14 +131,16 @@ public class LeaderOrg extends AppCompatActivity {
                                 item.setPathImage(jsonObject.getString("photo"));
                                 itemLeaderOrg.add(item);
                             }
-                            // The progress bar is hidden and the list shown only after the whole
-                            // array parses. On a JSONException the bar stays visible and the list
-                            // stays hidden.
+                            // On a JSONException the bar is hidden and the list shown too, with the
+                            // rows parsed so far.
                             adapterLeaderOrg.notifyDataSetChanged();
                             pBar.setVisibility(View.GONE);
                             rvLeaderOrg.setVisibility(View.VISIBLE);
                         } catch ( JSONException e) {
                             e.printStackTrace();
+                            adapterLeaderOrg.notifyDataSetChanged();
+                            pBar.setVisibility(View.GONE);
+                            rvLeaderOrg.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {

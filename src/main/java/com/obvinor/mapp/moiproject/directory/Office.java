@@ -171,8 +171,7 @@ public class Office extends AppCompatActivity {
                                 directotyData.add(item);
                             }
                             recAdapterDirectory.notifyDataSetChanged();
-                            // The progress bar is hidden only after a full parse. A JSONException
-                            // leaves it visible.
+                            // A JSONException hides the progress bar too, over the rows parsed so far.
                             pBar.setVisibility(View.INVISIBLE);
                             // The filter source is saved only after the header and all rows are in
                             // place, so filtering works against the complete list.
@@ -180,6 +179,9 @@ public class Office extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            recAdapterDirectory.notifyDataSetChanged();
+                            pBar.setVisibility(View.INVISIBLE);
+                            recAdapterDirectory.saveFilter(directotyData);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -141,10 +141,10 @@ public class UserProfile extends AppCompatActivity {
                     // above.
                     setPhoto();
                     pBar.setVisibility(View.INVISIBLE);
-                    // Normalises the number for dialling. "(855)" is replaced before the bare
+                    // Normalises the number for dialling. "(855)" is replaced before a leading bare
                     // "855" so the brackets go too. Spaces and dashes are then dropped. For
                     // example, "(855) 12-345-678" becomes "0 12-345-678" and then "012345678".
-                    PhoneNumber = item.getOff_phone().replace("(855)","0").replace("855","0").replace(" ","").replace("-","");
+                    PhoneNumber = item.getOff_phone().replace("(855)","0").replaceFirst("^855","0").replace(" ","").replace("-","");
                     // Call and SMS are made clickable once PhoneNumber holds the normalised
                     // number.
                     imgCall.setClickable(true);

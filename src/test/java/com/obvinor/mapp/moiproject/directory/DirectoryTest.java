@@ -74,7 +74,7 @@ public class DirectoryTest {
 
         DirectoryProfile profile = opened(officer, DirectoryProfile.class);
         String shown = AppDriver.texts(root(profile));
-        assertTrue(shown, shown.contains("សុខ សុខា\nSOK Sokha\n100200300\n(855) 12 300 100"));
+        assertTrue(shown, shown.contains("សុខ សុខា\nSOK Sokha\n100200300\n(855) 12 300 855"));
         assertTrue(shown, shown.contains(OFFICE + "\nផ្ទះលេខ 10 ផ្លូវ ២៧១"));
         List<View> actions = new ArrayList<>();
         clickableImages(root(profile), actions);
@@ -85,11 +85,11 @@ public class DirectoryTest {
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:012300100", call.getDataString());
+        assertEquals("tel:012300855", call.getDataString());
         actions.get(1).performClick();
         Intent sms = shadowOf(profile).getNextStartedActivity();
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
-        assertEquals("012300100", sms.getStringExtra("address"));
+        assertEquals("012300855", sms.getStringExtra("address"));
     }
 
     /** A row's leader info shows that organisation's own leader and address (the office's is oaddress). */
@@ -209,6 +209,15 @@ public class DirectoryTest {
         Directory directory = opened(main, Directory.class);
         AppDriver.withText(root(directory), "Advanced").performClick();
         AdvanceSearch search = opened(directory, AdvanceSearch.class);
+        List<String> answered = new ArrayList<>();
+        RequestQueue queue = ReflectionHelpers.getField(MySingleton.getInstance(search), "requestQueue");
+        queue.addRequestFinishedListener(request -> answered.add(request.getUrl()));
+        // typed on before the first answer: both answers name the ministry, which is suggested once
+        AutoCompleteTextView ministry = search.findViewById(R.id.acMinistry);
+        ministry.setText("សាធារណ");
+        ministry.setText("សាធារណៈ");
+        AppDriver.waitFor("both answers", () -> answered.stream().filter(url -> url.contains("autocomplete")).count() == 2);
+        assertEquals(1, ministry.getAdapter().getCount());
         int[] fields = {R.id.acMinistry, R.id.acGeneralDept, R.id.acDept, R.id.acOffice};
         String[] typed = {"សាធារណៈ", "ដ្ឋានរដ្ឋបាល", "ផែនការ", "ឯកសារ"};
         String[] names = {MINISTRY, "អគ្គនាយកដ្ឋានរដ្ឋបាល", DEPT, OFFICE};
@@ -234,9 +243,6 @@ public class DirectoryTest {
         assertTrue(AppDriver.texts(row(officers, 0)).contains("សុខ សុខា"));
 
         // by the ID number alone: the list's end asks for the next page by that number too, and it is empty
-        List<String> answered = new ArrayList<>();
-        RequestQueue queue = ReflectionHelpers.getField(MySingleton.getInstance(search), "requestQueue");
-        queue.addRequestFinishedListener(request -> answered.add(request.getUrl()));
         AppDriver.withText(root(directory), "Advanced").performClick();
         AdvanceSearch byNumber = opened(directory, AdvanceSearch.class);
         ((EditText) byNumber.findViewById(R.id.edtId)).setText("100200300");

@@ -46,7 +46,7 @@ public class UserProfileTest {
     public void theProfileShowsTheOfficerWithPhotoAndCover() {
         UserProfile profile = openProfile(AppDriver.launch());
         String shown = AppDriver.texts(profile.findViewById(R.id.root));
-        for (String text : new String[]{"SOK Sokha", "សុខ សុខា", "100200300", "(855) 12 300 100", "វរសេនីយ៍ឯក",
+        for (String text : new String[]{"SOK Sokha", "សុខ សុខា", "100200300", "(855) 12 300 855", "វរសេនីយ៍ឯក",
                 "ក្រសួងរដ្ឋបាលសាធារណៈ", "អគ្គនាយកដ្ឋានរដ្ឋបាល", "នាយកដ្ឋានផែនការ", "ការិយាល័យឯកសារ"}) {
             assertTrue(text, shown.contains(text));
         }
@@ -70,13 +70,13 @@ public class UserProfileTest {
         profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:012300100", call.getDataString());
+        assertEquals("tel:012300855", call.getDataString());
 
         profile.findViewById(R.id.imgSms).performClick();
         Intent sms = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
-        assertEquals("012300100", sms.getStringExtra("address"));
+        assertEquals("012300855", sms.getStringExtra("address"));
     }
 
     @Test
