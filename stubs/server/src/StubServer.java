@@ -209,8 +209,8 @@ public class StubServer {
 
             // Volley and Apache calls (api.md §2)
             if (match("/mobileapp/login_mobile.php", path) != null) return login(p);
-            if ((m = match("/change/api/~/pwd/([^/]*)/([^/]*)/([^/]*)", path)) != null)
-                return changePassword(pathDecode(m.group(1)), pathDecode(m.group(2)), pathDecode(m.group(3)));
+            if ((m = match("/change/api/~/pwd/([^/]*)", path)) != null)
+                return changePassword(pathDecode(m.group(1)), p.getOrDefault("oldpwd", ""), p.getOrDefault("newpwd", ""));
             if ((m = match("/control/get/api/~/imei/(.*)", path)) != null)
                 return Reply.text(200, "text/plain", refusedDevices.contains(pathDecode(m.group(1))) ? "deny" : "allow");
             if (match("/mobileapp/uploadreport_mobile1.php", path) != null) return upload(parts);

@@ -116,6 +116,8 @@ public class Account extends AppCompatActivity {
             }
             catch (Exception e)
             {
+                // a request that failed is refused as an unknown account is, not taken as a login
+                userInfo = "notfound";
                 if(pd!=null) {
                     pd.dismiss();
                 }
@@ -179,7 +181,7 @@ public class Account extends AppCompatActivity {
             BackTask b = new BackTask();
             String user = txtuser.getText().toString().trim();
             String pwd = txtpwd.getText().toString().trim();
-        if (user.equals("") && pwd.equals("")) {
+        if (user.equals("") || pwd.equals("")) {
                 txtstatus.setText("សូមបញ្ចូលឈ្មោះ និងលេខសម្ងាត់អោយបានត្រឹមត្រូវ");
             } else {
                 Login.userName = user;

@@ -3,7 +3,6 @@ package com.obvinor.mapp.moiproject;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -24,7 +23,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.obvinor.mapp.moiproject.other.MySingleton;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -106,9 +107,9 @@ public class ChangePassword extends AppCompatActivity {
 
     private void onChangePassword(final String oldpwd,final String newpwd){
         pd.show();
-        // passwords are path segments, so they are percent-encoded
-        StringRequest strReq = new StringRequest(Request.Method.GET,
-                url + user_id + "/" + Uri.encode(oldpwd) + "/" + Uri.encode(newpwd),
+        // the passwords go in the POST body, under the names the form post uses
+        StringRequest strReq = new StringRequest(Request.Method.POST,
+                url + user_id,
                 new Response.Listener<String>() {
 
                     @Override
@@ -146,6 +147,13 @@ public class ChangePassword extends AppCompatActivity {
                pd.dismiss();
             }
         }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("oldpwd", oldpwd);
+                params.put("newpwd", newpwd);
+                return params;
+            }
         };
         MySingleton.getInstance(ChangePassword.this).addToRequestQueue(strReq);
 

@@ -92,6 +92,7 @@ public class UploadReport2 extends AppCompatActivity{
 
     private HashMap<String,String> mapImageFilePaths;
     private HashMap<String,String> mapVideoFilePaths;
+    private android.location.LocationListener locationListener;
 
     /**
      * These defaults are used until the first location fix replaces them.
@@ -392,6 +393,7 @@ public class UploadReport2 extends AppCompatActivity{
             // overwrite the original file with the downscaled image
             FileOutputStream out = new FileOutputStream(imagePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,6 +431,9 @@ public class UploadReport2 extends AppCompatActivity{
     public void displayVideo(final String key,final String videoPath){
         // Uses the small MICRO_KIND frame as the thumbnail and writes the label onto it.
         Bitmap myBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
+        // A video without a readable frame gets a blank frame of the same kind, still labelled.
+        if (myBitmap == null)
+            myBitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(myBitmap);
 
         Paint paint = new Paint();
@@ -551,7 +556,9 @@ public class UploadReport2 extends AppCompatActivity{
             String wholeID = DocumentsContract.getDocumentId(uri);
 
             // Expects a document id of the form "prefix:id" and uses only the part after the first
-            // colon as the media _ID.
+            // colon as the media _ID. Any other id is left to the caller's own lookup.
+            if (!wholeID.contains(":"))
+                return null;
             String id = wholeID.split(":")[1];
 
             String[] column = { MediaStore.Video.Media.DATA };
@@ -559,6 +566,8 @@ public class UploadReport2 extends AppCompatActivity{
             // Always looks the id up in the video table, so this path is meant for video Uris.
             Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     column, sel, new String[]{ id }, null);
+            if (cursor == null)
+                return null;
 
             int columnIndex = cursor.getColumnIndex(column[0]);
 
@@ -610,7 +619,7 @@ public class UploadReport2 extends AppCompatActivity{
         Log.e("Location", "Location");
         LocationManager locationManager = (LocationManager)
                 getSystemService(Context.LOCATION_SERVICE);
-        android.location.LocationListener locationListener = new android.location.LocationListener() {
+        locationListener = new android.location.LocationListener() {
             public void onLocationChanged(Location location) {
                 cLocationLng = location.getLongitude();
                 cLocationLat = location.getLatitude();
@@ -640,6 +649,14 @@ public class UploadReport2 extends AppCompatActivity{
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /** The location updates that fetchLocation asked for end with the screen. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationListener != null)
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     public void displayCurrentLocationAddress(){
@@ -823,6 +840,9 @@ public class UploadReport2 extends AppCompatActivity{
                         edtTitle.setText("");
                         edtPhone.setText("");
                         edtName.setText("");
+                        mapImageFilePaths.clear();
+                        mapVideoFilePaths.clear();
+                        mediaContainer.removeAllViews();
                     }
                 } else {
                     if(progressbar!=null){

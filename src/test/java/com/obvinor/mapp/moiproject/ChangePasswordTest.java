@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.obvinor.mapp.moiproject.directory.UserProfile;
+import com.obvinor.mapp.moiproject.other.MySingleton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,9 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Changes dara's password (officer 2), and sets it back after each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +37,10 @@ public class ChangePasswordTest {
 
     @After
     public void setThePasswordBack() throws Exception {
-        try (InputStream in = new URL("http://news.example/change/api/~/pwd/2/" + NEW + "/dara2025").openStream()) {
-            in.readAllBytes();
-        }
+        HttpURLConnection post = (HttpURLConnection) new URL("http://news.example/change/api/~/pwd/2").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("oldpwd=" + NEW + "&newpwd=dara2025").getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().readAllBytes();
     }
 
     private static void fill(ChangePassword change, String old, String fresh, String confirm) {
@@ -59,8 +66,13 @@ public class ChangePasswordTest {
         AppDriver.withText(profile.findViewById(R.id.root), "Change password").performClick();
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
         ChangePassword change = AppDriver.start(ChangePassword.class, request.intent);
+        List<String> asked = new ArrayList<>();
+        RequestQueue queue = ReflectionHelpers.getField(MySingleton.getInstance(change), "requestQueue");
+        queue.addRequestFinishedListener(sent -> asked.add(sent.getUrl()));
         fill(change, "dara2025", NEW, NEW);
         AppDriver.waitFor("the change", change::isFinishing);
+        // the passwords went in the request's body, not its address
+        assertEquals(List.of("http://news.example/change/api/~/pwd/2"), asked);
         shadowOf(profile).receiveResult(request.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
 
         assertTrue(profile.isFinishing());

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -155,10 +156,13 @@ public class UploadReportTest {
         return uri;
     }
 
+    private ActivityController<UploadReport2> screen;
+
     /** The upload screen from the menu; the user allows what it asks for at its start. */
-    private static UploadReport2 open(MainActivity main) {
+    private UploadReport2 open(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.action_upload);
-        UploadReport2 upload = AppDriver.start(UploadReport2.class, shadowOf(main).getNextStartedActivity());
+        screen = Robolectric.buildActivity(UploadReport2.class, shadowOf(main).getNextStartedActivity()).setup();
+        UploadReport2 upload = screen.get();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(upload).getNextStartedActivity().getAction());
         return upload;
     }
@@ -215,6 +219,7 @@ public class UploadReportTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         AppDriver.waitFor("the upload", () -> progress.getVisibility() == View.GONE);
         assertEquals(100, progress.getProgress());
+        assertEquals(0, media.getChildCount()); // the next report starts without this one's media
         ThankYouUploading thanks = AppDriver.start(ThankYouUploading.class, shadowOf(upload).getNextStartedActivity());
         thanks.findViewById(R.id.btnClose).performClick();
         // it navigates up to its parent, the launcher (the system's part is not played here)
@@ -255,6 +260,10 @@ public class UploadReportTest {
         assertEquals("Description cannot be blank", ShadowToast.getTextOfLatestToast());
         assertTrue(upload.findViewById(R.id.txtdesscription).isFocused());
         assertEquals(View.GONE, upload.findViewById(R.id.progress).getVisibility());
+
+        // leaving the screen ends its location updates
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -281,6 +290,9 @@ public class UploadReportTest {
         ((AlertDialog) photoPreview).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppDriver.waitFor("the delete", () -> media.getChildCount() == 1);
         assertFalse(media.getChildAt(0) == photo);
+        // a video the media store names no file for, so no frame can be read: it is added all the same
+        addMedia(upload, 3, Intent.ACTION_GET_CONTENT, Uri.parse("content://media/external/video/media/404"));
+        assertEquals(2, media.getChildCount());
     }
 
     @Test
