@@ -92,7 +92,7 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
     public void onStart() {
         super.onStart();
         // Runs on every start, so returning to the fragment reloads from offset 0 and drops the
-        // rows paged in before.
+        // rows paged in before, the search text and the chosen category.
         firstLoad();
     }
 
@@ -229,12 +229,14 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
                             rvAdapter.addItemMore(setData);
                             rvAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
+                            rvAdapter.setMoreLoading(false);
                             e.printStackTrace();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                rvAdapter.setMoreLoading(false);
                 Toast.makeText(mContext, "error internet connection", Toast.LENGTH_SHORT).show();
                 // The footer is hidden only when some rows are already shown.
                 if (!data.isEmpty())
@@ -300,17 +302,16 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
                                 firstLoad();
 
                             } catch (JSONException e) {
-                                // A parse error or a network error retries at once, with no limit,
-                                // until a list parses.
+                                // A parse error or a network error says so; it is not re-sent.
                                 startFirstLoad = true;
-                                LoadDocType();
+                                Toast.makeText(mContext, "error internet connection", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     startFirstLoad = true;
-                    LoadDocType();
+                    Toast.makeText(mContext, "error internet connection", Toast.LENGTH_SHORT).show();
                 }
             }) {};
 
@@ -321,10 +322,13 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
 
     /** first loading data from server */
     public void firstLoad() {
-        // Starts over: offset 0 and an empty list, sent as a GET with start in the query string
-        // and with no search text or category.
+        // Starts over: offset 0, an empty list, no search text and the "all" category, sent as a
+        // GET with start in the query string.
         start = 0;
         data.clear();
+        itemSearch = "";
+        doc_type = "0";
+        spinner.setSelectedIndex(0);
         String url = "https://cms.example/mobileapp/getdoc_mobile1.php" + "?start=" + start;
         stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -332,6 +336,10 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
                     public void onResponse(String response) {
                         try {
                             JSONArray jArray = new JSONArray(response);
+                            // Each first-page reply replaces the list, so two in flight (onStart's
+                            // and the one sent when the categories arrive) add no row twice.
+                            start = 0;
+                            data.clear();
                             for (int i = 0; i < jArray.length(); i++) {
 
                                 start += 1;
@@ -359,8 +367,10 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
                             startFirtLoadDoc = false;
                         } catch (JSONException error) {
                             startFirtLoadDoc = true;
-                            // Retries at once, with no limit, on every parse or network failure.
-                            firstLoad();
+                            // A body that does not parse says so, as a network error does; pull to
+                            // refresh loads again.
+                            pBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(mContext, "error internet connection", Toast.LENGTH_SHORT).show();
 
 
                             rvAdapter.setMoreLoading(false);
@@ -370,8 +380,8 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
             @Override
             public void onErrorResponse(VolleyError error) {
                 startFirtLoadDoc = true;
-                firstLoad();
-
+                pBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(mContext, "error internet connection", Toast.LENGTH_SHORT).show();
             }
         }) {};
         MySingleton.getInstance(mContext).addToRequestQueue(stringRequest);
@@ -451,7 +461,7 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
                     @Override
                     public void onResponse(String response) {
                         // The literal null means nothing matched. After the toast, the parse below
-                        // ends in the catch and adds nothing.
+                        // ends in the catch, which adds nothing and shows the list again.
                         if (response.equals("null")) {
                             Toast.makeText(mContext, "No result found", Toast.LENGTH_SHORT).show();
                         }
@@ -479,13 +489,15 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
                             }
                             rvAdapter.addAll(setData);
                             // The pull-to-refresh spinner is stopped here once rows are parsed,
-                            // and also by the error listener.
+                            // and also by the catch and the error listener.
                             swipeRefresh.setRefreshing(false);
                             rvItemLawDoc.setVisibility(View.VISIBLE);
                             rvAdapter.setMoreLoading(false);
 
 
                         } catch (JSONException e) {
+                            swipeRefresh.setRefreshing(false);
+                            rvItemLawDoc.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         }
                     }
@@ -493,6 +505,7 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
+                rvItemLawDoc.setVisibility(View.VISIBLE);
                 Toast.makeText(mContext, "error internet connection" , Toast.LENGTH_SHORT).show();
 
             }

@@ -18,6 +18,7 @@ public class LeadPager extends AppCompatActivity {
     Toolbar toolbar;
     WebView mWebview;
     RecyclerView rvItem;
+    ProgressDialog pd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +32,8 @@ public class LeadPager extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // One dialog is reused: it is shown on every page start and dismissed on every page
-        // finish, so links followed inside the page show it too.
-        final ProgressDialog pd = ProgressDialog.show(this, "", "Loading...",true);
+        // finish, so links followed inside the page show it too; onDestroy dismisses it.
+        pd = ProgressDialog.show(this, "", "Loading...",true);
         mWebview  = (WebView) findViewById(R.id.webView);
         mWebview.getSettings().setJavaScriptEnabled(true);
         // Overview mode with a wide viewport zooms out so the page width fits the screen.
@@ -59,6 +60,12 @@ public class LeadPager extends AppCompatActivity {
 
         mWebview.loadUrl("https://www.ministry.example/leader-mobile");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        pd.dismiss();
+        super.onDestroy();
     }
 
     /**

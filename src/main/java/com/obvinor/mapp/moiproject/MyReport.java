@@ -106,7 +106,7 @@ public class MyReport extends Fragment implements RecAdapterMyReport.OnLoadMoreL
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Hidden here and made visible again only by refreshing's success handler.
+                // Hidden here and made visible again by refreshing's reply or error.
                 rvItemMyReport.setVisibility(View.INVISIBLE);
                 // Pull-to-refresh drops any active search query and restarts paging from offset 0.
                 itemSearch = "";
@@ -183,6 +183,7 @@ public class MyReport extends Fragment implements RecAdapterMyReport.OnLoadMoreL
                             rvAdapter.addItemMore(setData);
                             rvAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
+                            rvAdapter.setMoreLoading(false);
                             e.printStackTrace();
                         }
                     }
@@ -279,7 +280,7 @@ public class MyReport extends Fragment implements RecAdapterMyReport.OnLoadMoreL
                     public void onResponse(String response) {
                         Log.e("query", response);
                         // A literal "null" body shows this toast and then fails array parsing,
-                        // landing in the catch below.
+                        // landing in the catch below, which stops the spinner and shows the list.
                         if (response.equals("null")){
                             Toast.makeText(context, "No result found", Toast.LENGTH_SHORT).show();
                         }
@@ -306,14 +307,17 @@ public class MyReport extends Fragment implements RecAdapterMyReport.OnLoadMoreL
                                     rvItemMyReport.setVisibility(View.VISIBLE);
                                     rvAdapter.setMoreLoading(false);
                         } catch (JSONException e) {
+                            swipeRefresh.setRefreshing(false);
+                            rvItemMyReport.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only the spinner is stopped here. The list's visibility is left unchanged.
+                // Stops the spinner and shows the list that onRefresh hid.
                 swipeRefresh.setRefreshing(false);
+                rvItemMyReport.setVisibility(View.VISIBLE);
 
             }
         }){

@@ -106,7 +106,7 @@ public class NewsPager extends Fragment implements RecAdapterNews.OnLoadMoreList
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Hidden here and made visible again only by refreshing's success handler.
+                // Hidden here and made visible again by refreshing's reply or error.
                 rvItemNews.setVisibility(View.INVISIBLE);
                 // Pull-to-refresh drops any active search query and restarts paging from offset 0.
                 itemSearch = "";
@@ -275,6 +275,7 @@ public class NewsPager extends Fragment implements RecAdapterNews.OnLoadMoreList
                                 // page was loading.
                                 swipeRefresh.setRefreshing(false);
                             } catch (JSONException e) {
+                                rvAdapter.setMoreLoading(false);
                                 e.printStackTrace();
                             }
                         }
@@ -305,12 +306,12 @@ public class NewsPager extends Fragment implements RecAdapterNews.OnLoadMoreList
      */
     public void refreshing(){
         setData.clear();
-        stringRequest = new StringRequest(Request.Method.GET, "https://www.agency.example/api/get-news",
+        stringRequest = new StringRequest(Request.Method.POST, "https://www.agency.example/api/get-news",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // A literal "null" body shows this toast and then fails array parsing,
-                        // landing in the catch below.
+                        // landing in the catch below, which stops the spinner and shows the list.
                         if (response.equals("null")){
                             Toast.makeText(context, "No result found", Toast.LENGTH_SHORT).show();
                         }
@@ -341,14 +342,17 @@ public class NewsPager extends Fragment implements RecAdapterNews.OnLoadMoreList
                             rvItemNews.setVisibility(View.VISIBLE);
                             rvAdapter.setMoreLoading(false);
                         } catch (JSONException e) {
+                            swipeRefresh.setRefreshing(false);
+                            rvItemNews.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only the spinner is stopped here. The list's visibility is left unchanged.
+                // Stops the spinner and shows the list that onRefresh hid.
                 swipeRefresh.setRefreshing(false);
+                rvItemNews.setVisibility(View.VISIBLE);
                 error.printStackTrace();
 
             }

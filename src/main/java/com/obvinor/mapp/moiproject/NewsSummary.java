@@ -179,6 +179,8 @@ public class NewsSummary extends AppCompatActivity implements RecAdapterNews.OnL
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(NewsSummary.this,"error internet connection",Toast.LENGTH_SHORT).show();
+                pBar.setVisibility(View.INVISIBLE);
+                rvAdapter.setMoreLoading(false);
             }
         });
         MySingleton.getInstance(this).addToRequestQueue(stringRequest);
@@ -230,6 +232,7 @@ public class NewsSummary extends AppCompatActivity implements RecAdapterNews.OnL
                         rvAdapter.notifyDataSetChanged();
                     }
                     catch (JSONException e){
+                        rvAdapter.setMoreLoading(false);
                         e.printStackTrace();
                     }
                 }else {
@@ -240,6 +243,7 @@ public class NewsSummary extends AppCompatActivity implements RecAdapterNews.OnL
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(NewsSummary.this,"error internet connection",Toast.LENGTH_SHORT).show();
+                rvAdapter.setMoreLoading(false);
                 // Footer progress is removed only when something is already listed.
                 if(!data.isEmpty()){
                     rvAdapter.setProgressMore(false);
@@ -260,7 +264,7 @@ public class NewsSummary extends AppCompatActivity implements RecAdapterNews.OnL
             @Override
             public void onResponse(String response) {
                 // A "null" body shows the toast and then fails to parse as an array, so it ends in
-                // the catch. In that case the spinner is not stopped and the list stays hidden.
+                // the catch, which stops the spinner and shows the list again.
                 if(response.equals("null")){
                     Toast.makeText(NewsSummary.this,"No result found",Toast.LENGTH_SHORT).show();
                 }
@@ -290,7 +294,7 @@ public class NewsSummary extends AppCompatActivity implements RecAdapterNews.OnL
                         setData.add(newsData);
                     }
                     rvAdapter.addAll(setData);
-                    // The spinner stops and the list reappears only after a successful parse, or
+                    // The spinner stops and the list reappears after a parse, whole or failed, and
                     // on a network error.
                     swipeRefresh.setRefreshing(false);
                     rvItemNews.setVisibility(View.VISIBLE);
@@ -298,6 +302,8 @@ public class NewsSummary extends AppCompatActivity implements RecAdapterNews.OnL
                     rvAdapter.setMoreLoading(false);
                 }
                 catch (JSONException e){
+                    swipeRefresh.setRefreshing(false);
+                    rvItemNews.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }
             }
@@ -305,6 +311,7 @@ public class NewsSummary extends AppCompatActivity implements RecAdapterNews.OnL
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
+                rvItemNews.setVisibility(View.VISIBLE);
                 Toast.makeText(NewsSummary.this,"error internet connection",Toast.LENGTH_SHORT).show();
             }
         }  ){

@@ -51,17 +51,16 @@ public class DocCatAdapter extends ArrayAdapter<ClsDocType>{
     
     
     /**
-     * Each position is its own view type, so a recycled row is only handed back for the same
-     * position.
+     * Every row is of one view type; getView sets the text again on a recycled row.
      */
     public int getItemViewType(int position) {
 		
-		return position;
+		return 0;
     }
     
     public int getViewTypeCount() {
 		
-		return 500;
+		return 1;
 	}
     public View getView(final int position,  View convertView, ViewGroup parent){
     	rowView = convertView;

@@ -108,7 +108,7 @@ public class RecAdapterDoc extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // If the loading row is still last, new items land after the null entry, so
         // setProgressMore(false) should come first.
         mData.addAll(lst);
-        notifyItemRangeChanged(0, mData.size());
+        notifyItemRangeInserted(mData.size() - lst.size(), lst.size());
     }
 
     public void addAll(List<ItemDoc> lst) {

@@ -94,7 +94,7 @@ public class RecAdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void addItemMore(List<ItemNews> newData) {
         mData.addAll(newData);
-        notifyItemRangeChanged(0, mData.size());
+        notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
     }
 
     public void addAll(List<ItemNews> newData) {
@@ -170,6 +170,8 @@ public class RecAdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     news = newStr + " ....";
                 }
                 ((itemholderNews) holder).tvDesc.setText(news);
+            }else {
+                ((itemholderNews) holder).tvDesc.setText("");
             }
 
             DateTime dateTimeNow = new DateTime();
