@@ -268,12 +268,14 @@ class DocNotificationActivity : AppCompatActivity(), View.OnClickListener,
         tvTitle!!.typeface = UnicodeFont.getKHFont(this)
         tvTitle!!.typeface = Typeface.DEFAULT_BOLD
         var summaryy: String? = null
-        // FROM_HTML_MODE_LEGACY exists only from API 24, so the description is replaced only
-        // there. toString() drops the markup and keeps the plain text.
+        // FROM_HTML_MODE_LEGACY exists only from API 24; below it the one-argument form is used.
+        // toString() drops the markup and keeps the plain text.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             summaryy =
                 Html.fromHtml("$summary", Html.FROM_HTML_MODE_LEGACY).toString()
             tvDesc!!.text = summaryy
+        } else {
+            tvDesc!!.text = Html.fromHtml("$summary").toString()
         }
 
         tvTitle!!.typeface = UnicodeFont.getKHFont(this)

@@ -227,8 +227,8 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
         txtTtile!!.setTypeface(Typeface.DEFAULT_BOLD)
         txtLocation!!.setText(notificationModel.data?.source)
 
-        // Below Android N the description is never set. On N and above the HTML is parsed and
-        // toString() keeps only the plain text.
+        // The HTML is parsed and toString() keeps only the plain text; below Android N with the
+        // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             txtDescrition!!.setText(
                 Html.fromHtml(
@@ -236,6 +236,8 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
                     Html.FROM_HTML_MODE_LEGACY
                 ).toString()
             )
+        } else {
+            txtDescrition!!.setText(Html.fromHtml(notificationModel.data?.re_description).toString())
         }
         txtDescrition!!.setTypeface(UnicodeFont.getKHFont(this))
 

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -152,6 +154,19 @@ public class NotificationScreensTest {
         assertEquals("106", saved.getStringExtra("re_id"));
 
         assertBackOpensTab(report, MainActivity.TAB_REPORT);
+    }
+
+    @Test
+    public void aReportNotificationTurnedSidewaysShowsTheSameReport() {
+        ActivityController<UnderNewsNotificationActivity> screen = Robolectric.buildActivity(UnderNewsNotificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UnderNewsNotificationActivity.class).putExtra("re_id", 106)).setup();
+        AppDriver.waitFor("the report", () -> !text(screen.get(), R.id.txttitle).isEmpty());
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        UnderNewsNotificationActivity report = screen.configurationChange(turned).get();
+        AppDriver.waitFor("the report again", () -> "Traffic light not working at the roundabout".equals(text(report, R.id.txttitle)));
+        LinearLayout pictures = report.findViewById(R.id.layoutAdd);
+        AppDriver.waitFor("its pictures", () -> pictures.getChildCount() == 3);
     }
 
     @Test
