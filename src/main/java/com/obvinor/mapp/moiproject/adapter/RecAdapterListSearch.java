@@ -78,7 +78,7 @@ public class RecAdapterListSearch extends RecyclerView.Adapter<RecyclerView.View
         // Remove the loading row with setProgressMore(false) first, or the new items follow the
         // null entry.
         Data.addAll(lst);
-        notifyItemRangeChanged(0, Data.size());
+        notifyItemRangeInserted(Data.size() - lst.size(), lst.size());
     }
 
     public void setMoreLoading(boolean isMoreLoading) {

@@ -103,7 +103,7 @@ public class RecAdapterMyReport extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void addItemMore(List<ItemMyReport> newData) {
         mData.addAll(newData);
-        notifyItemRangeChanged(0, mData.size());
+        notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
     }
 
     public void addAll(List<ItemMyReport> newData) {
