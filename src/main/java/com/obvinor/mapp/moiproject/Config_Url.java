@@ -20,7 +20,7 @@ public class Config_Url {
     public static final String GET_INFO = URL_ROOT+"getinfo_mobile1.php";
     public static final String GET_INFO_SUMMARY = URL_ROOT+"getinfo_summary_mobile1.php";
     public static final String GET_REPORT = URL_ROOT+"getreport_mobile1.php";
-    public static final String GET_REPORT_IMG = URL_ROOT+"/getreport_images.php?report_id=";
+    public static final String GET_REPORT_IMG = URL_ROOT+"getreport_images.php?report_id=";
     /**
      * Ends with "?report_id=", so callers append only the id value, not a full query string.
      */

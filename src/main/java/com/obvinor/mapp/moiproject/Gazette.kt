@@ -221,7 +221,7 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
                             // is asked for the next page.
                             mpage += 1
 
-                            if (mpage <= lastPage!!) {
+                            if (mpage <= (lastPage ?: 0)) {
                                 presenter.getDocTypeApi(loadingTypeEnum = LoadingTypeEnum.PROGRESS, 6, mpage)
                             }
                         }

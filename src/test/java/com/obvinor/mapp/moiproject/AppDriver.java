@@ -211,4 +211,18 @@ public final class AppDriver {
             }
         }
     }
+
+    /**
+     * Does what the action does with the device offline: each request that the app makes through
+     * RxJava meanwhile fails as a request to an unknown host does.
+     */
+    public static void offline(Runnable action) {
+        io.reactivex.Single<Object> down = io.reactivex.Single.error(new java.net.UnknownHostException("offline"));
+        io.reactivex.plugins.RxJavaPlugins.setOnSingleAssembly(single -> down);
+        try {
+            action.run();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setOnSingleAssembly(null);
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.obvinor.mapp.moiproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.obvinor.mapp.moiproject.second.DetailLawDoc;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GazetteTest {
@@ -39,6 +41,15 @@ public class GazetteTest {
         assertEquals("2025", detail.getStringExtra("doc_id"));
         assertEquals("document.pdf", detail.getStringExtra("filepath"));
         assertEquals("doc-1.png", detail.getStringExtra("photopath"));
+    }
+
+    @Test
+    public void aRefreshThatFailsOfflineSaysSo() {
+        Gazette gazette = openGazette();
+        SwipeRefreshLayout swipe = gazette.findViewById(R.id.swipeRefresh);
+        AppDriver.offline(() -> AppDriver.pullToRefresh(swipe));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

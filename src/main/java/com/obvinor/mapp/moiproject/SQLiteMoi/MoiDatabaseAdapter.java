@@ -341,6 +341,14 @@ public class MoiDatabaseAdapter {
     }
 
     /**
+     * Removes the one MOIStore row with this _id, as insertDataStore returned it.
+     */
+    public int deleteStore(long id){
+        SQLiteDatabase db = moiHelper.getWritableDatabase();
+        return db.delete(MoiDatabaseAdapter.MOIHelper.TABLE_NAME, MoiDatabaseAdapter.MOIHelper.MOI_ID+"=?", new String[]{String.valueOf(id)});
+    }
+
+    /**
      * True when a news row with this _id exists. The id is bound as a string, which matches
      * because the untyped _id column stored the id as text.
      */
@@ -450,6 +458,7 @@ public class MoiDatabaseAdapter {
                           " = "+news_title+"\npost_date = "+news_postdate+"\npubishedDate = "+news_pubishedDate+"\noriginal_number = "+news_originalnumber+"\n"+"nottification = "+news_nottification+"\nheadline"+
                           " = "+news_headline+"\nbanner = "+news_banner+"\nsummary = " +news_summary+"\nsource = "+news_source+"\n");
         }
+        cursor.close();
         db.close();
 
         return buffer.toString();
@@ -482,6 +491,7 @@ public class MoiDatabaseAdapter {
             itemStores.add(itemStore);
 
         }
+        cursor.close();
         db.close();
 
         return itemStores;
@@ -514,6 +524,7 @@ public class MoiDatabaseAdapter {
             itemNews.setSummery(cursor.getString(cursor.getColumnIndex(MOIHelper.NEWS_SUMMARY)));
             itemNews.setSource(cursor.getString(cursor.getColumnIndex(MOIHelper.NEWS_SOURCE)));
         }
+        cursor.close();
         db.close();
         return itemNews;
     }
@@ -543,6 +554,7 @@ public class MoiDatabaseAdapter {
             itemDoc.setFilepath(cursor.getString(cursor.getColumnIndex(MOIHelper.DOC_FILEPATH)));
             itemDoc.setType_doc(cursor.getString(cursor.getColumnIndex(MOIHelper.TYPE_DOC)));
         }
+        cursor.close();
         db.close();
         return itemDoc;
     }
@@ -570,6 +582,7 @@ public class MoiDatabaseAdapter {
             itemMyReport.setImagePath(cursor.getString(cursor.getColumnIndex(MOIHelper.REPORT_PATH)));
             itemMyReport.setType(cursor.getString(cursor.getColumnIndex(MOIHelper.REPORT_TYPE)));
         }
+        cursor.close();
         db.close();
         return itemMyReport;
     }
@@ -593,6 +606,7 @@ public class MoiDatabaseAdapter {
 
             buffer.append(cid+" "+title+" "+type+" "+relationshipId+"\n");
         }
+        cursor.close();
         db.close();
         return buffer.toString();
     }

@@ -59,7 +59,7 @@ public class RecAdapterStore extends RecyclerView.Adapter<RecAdapterStore.itemho
     static final private String[] Type = new String[]{
             "ព័ត៌មាន",
             "ច្បាប់និងឯកសារ",
-            "ព័ត៌មាន"
+            "របាយការណ៍"
     };
     MoiDatabaseAdapter moiDatabaseAdapter;
 

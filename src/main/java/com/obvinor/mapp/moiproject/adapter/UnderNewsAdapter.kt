@@ -205,7 +205,8 @@ class UnderNewsAdapter : RecyclerView.Adapter<UnderNewsAdapter.NewsViewholder> {
         }
 
         override fun onClick(v: View?) {
-            if (listenerClick != null) {
+            // A row being removed or relaid out has no position, and its tap is dropped.
+            if (listenerClick != null && this.adapterPosition != RecyclerView.NO_POSITION) {
                 // The position is read at tap time rather than bind time, so it reflects any
                 // inserts or moves made after binding.
                 val adapterPosition = this.adapterPosition

@@ -156,9 +156,11 @@ public class DetailLawDoc extends AppCompatActivity implements View.OnClickListe
         tvTitle.setTypeface(UnicodeFont.getKHFont(DetailLawDoc.this));
         tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // toString drops the HTML spans, so plain text is shown. Below API 24 the description
-            // keeps its layout text.
+            // toString drops the HTML spans, so plain text is shown. Below API 24 the one-argument
+            // fromHtml does the same.
             tvDesc.setText(Html.fromHtml(summary, Html.FROM_HTML_MODE_LEGACY).toString());
+        } else {
+            tvDesc.setText(Html.fromHtml(summary).toString());
         }
         // The last typeface call wins, so the title ends up in the Khmer font and the bold default
         // has no lasting effect.
@@ -297,12 +299,14 @@ public class DetailLawDoc extends AppCompatActivity implements View.OnClickListe
                         clickable_store = false;
                         imgFavorite.setImageResource(R.drawable.detailstore2);
                         // The favorites row uses type "2". Only the detail row id is checked, and
-                        // on failure the icon reverts while check_store stays false.
+                        // on failure the favorites row is taken out again, the icon reverts and
+                        // check_store stays false.
                         sqliteIdStore = moiDatabaseAdapter.insertDataStore
                                 ("" + title, "2", "" +doc_id);
                         sqliteIdLawDoc = moiDatabaseAdapter.insertDataToTableDoc(doc_id, title, post_date,
                                 published_date, original_number, summary, source, doc_type, photopath,filepath,titleType);
                         if (sqliteIdLawDoc < 0) {
+                            moiDatabaseAdapter.deleteStore(sqliteIdStore);
                             imgFavorite.setImageResource(R.drawable.detailstore);
                             Toast.makeText(DetailLawDoc.this, "fail save data", Toast.LENGTH_SHORT).show();
                             clickable_store = true;

@@ -103,7 +103,7 @@ class DetailMyReport3 : AppCompatActivity(), View.OnClickListener {
 
         //region setup admob
         mAdView = findViewById(R.id.adView)
-        AdRequest.Builder().build()
+        mAdView?.loadAd(AdRequest.Builder().build())
         //endregion
         toolbar = findViewById(R.id.detailToolbar)
         txtDescrition = findViewById(R.id.txtdescription)
@@ -178,7 +178,7 @@ class DetailMyReport3 : AppCompatActivity(), View.OnClickListener {
             txtTtile?.text = title
             source = bd.getString("source")
             txtTtile?.typeface = UnicodeFont.getKHFont(this)
-            txtTtile?.typeface = Typeface.DEFAULT_BOLD
+            txtTtile?.setTypeface(txtTtile?.typeface, Typeface.BOLD)
 
             // Replace the two-character pairs before the single characters, so a "\r\n" ending
             // becomes one "<br />" rather than two.
@@ -187,14 +187,16 @@ class DetailMyReport3 : AppCompatActivity(), View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (txtDescrition != null) {
                     // Html.fromHtml turns each "<br />" back into "\n", and the regex below then
-                    // removes every "\n", so the description is shown with no line breaks. Only
-                    // API 24 and above set the text, because the two-argument fromHtml overload
-                    // exists only from that level.
+                    // removes every "\n", so the description is shown with no line breaks. The
+                    // two-argument fromHtml overload exists only from API 24; below it the
+                    // one-argument one does the same.
                     val str = Html.fromHtml(description, 0).toString()
                     val reg = Regex("\n")
                     val decStr = reg.replace(str, "");
                     txtDescrition!!.text = decStr.trim { it <= ' ' };
                 }
+            } else {
+                txtDescrition?.text = Html.fromHtml(description).toString().replace("\n", "").trim { it <= ' ' }
             }
 
             txtLocation?.text = location
@@ -341,9 +343,10 @@ class DetailMyReport3 : AppCompatActivity(), View.OnClickListener {
                             name.toString() + " ", phone.toString() + " ", date_time.toString() + "",
                             title.toString() + "", description.toString() + " ", location.toString() + " ",
                             path.toString() + "", type.toString() + "")
-                    // A negative row id is treated as a failed insert, so the icon goes back to
-                    // "not stored" and the next tap tries again.
+                    // A negative row id is treated as a failed insert, so the store row is taken
+                    // out again, the icon goes back to "not stored" and the next tap tries again.
                     if (sqliteIdReport < 0) {
+                        moiDatabaseAdapter!!.deleteStore(sqliteIdStore)
                         imgStore!!.setImageResource(R.drawable.detailstore)
                         Toast.makeText(this, "fail save data", Toast.LENGTH_SHORT).show()
                         clickable_store = true

@@ -183,7 +183,7 @@ public class DetailNews extends AppCompatActivity implements View.OnClickListene
         photoBanner = Imageparts[0];
         tvTitleNews.setText(title);
         tvTitleNews.setTypeface(UnicodeFont.getKHFont(this));
-        tvTitleNews.setTypeface(Typeface.DEFAULT_BOLD);
+        tvTitleNews.setTypeface(tvTitleNews.getTypeface(), Typeface.BOLD);
         tvDescNews.setText(Html.fromHtml(summary));
         tvDescNews.setTypeface(UnicodeFont.getKHFont(this));
 
@@ -286,12 +286,12 @@ public class DetailNews extends AppCompatActivity implements View.OnClickListene
 
 
     public void onDownload(View view) {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://cms.agency.example/storage/app/store/doc/" + filepath));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://cms.agency.example/storage/app/store/doc/" + filepath.split(";")[0]));
         request.setTitle("File Download");
         request.setDescription("File is being download....");
         if (!filepath.equals("")) {
-            // filepath may hold several names separated by ";". Only the first one is used to
-            // guess the saved file name in Downloads.
+            // filepath may hold several names separated by ";". Only the first one is downloaded,
+            // and it gives the saved file name in Downloads.
             String[] a = filepath.split(";");
             Log.e("filepath", a[0]);
             request.allowScanningByMediaScanner();
@@ -396,9 +396,10 @@ public class DetailNews extends AppCompatActivity implements View.OnClickListene
                                 banner,
                                 summary, source);//insert table news
 
-                        // On failure the empty icon is restored and check_store stays false, so
-                        // the next tap tries to insert again.
+                        // On failure the store row is taken out again, the empty icon is restored
+                        // and check_store stays false, so the next tap tries to insert again.
                         if (sqliteIdNews < 0) {
+                            moiDatabaseAdapter.deleteStore(sqliteIdStore);
                             imgFavorite.setImageResource(R.drawable.detailstore);
                             Toast.makeText(DetailNews.this, "fail save data", Toast.LENGTH_SHORT).show();
                             clickable_store = true;

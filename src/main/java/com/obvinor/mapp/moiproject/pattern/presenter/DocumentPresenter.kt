@@ -7,6 +7,7 @@ import com.obvinor.mapp.moiproject.enum_.LoadingTypeEnum
 import com.obvinor.mapp.moiproject.pattern.Utils.MessageUtils
 import com.obvinor.mapp.moiproject.pattern.model.DocResponseModel
 import com.obvinor.mapp.moiproject.pattern.model.DocTypeModel
+import com.obvinor.mapp.moiproject.pattern.model.ErrorModel
 import com.obvinor.mapp.moiproject.pattern.view.DocView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
@@ -39,6 +40,7 @@ class DocumentPresenter(val activity: Activity, private val view: DocView) {
 
                 override fun onError(e: Throwable) {
                     view.hideLoading(loadingTypeEnum)
+                    view.onErrror(ErrorModel())
                 }
             })
     }
@@ -75,7 +77,7 @@ class DocumentPresenter(val activity: Activity, private val view: DocView) {
                 }
 
                 override fun onError(e: Throwable) {
-                    (e as HttpException).response()?.errorBody()!!.string()
+                    (e as? HttpException)?.response()?.errorBody()?.string()
                     // The dialog text is the printed stack trace's result, closing the screen on dismiss
                     MessageUtils.instance.showDialogMessage(activity, "", "${e.printStackTrace()}", "Ok", null) {
                         activity.finish()

@@ -28,10 +28,11 @@ class NewsPresenter(val activity: Activity, val view: NewsView) {
                         view.onNewsSuccess(newsResponseModel)
                     }
 
-                    // A failure only clears the indicator. The view gets no error callback and the
-                    // user sees no message.
+                    // A failure clears the indicator and tells the view, so it can ask for the
+                    // page again. The user sees no message.
                     override fun onError(e: Throwable) {
                         view.hideLoading(loadingTypeEnum)
+                        view.onFailure(e)
                     }
 
                 })

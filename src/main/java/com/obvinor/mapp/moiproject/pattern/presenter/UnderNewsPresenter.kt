@@ -29,9 +29,11 @@ class UnderNewsPresenter(val activity: Activity,private val viewPresenter: Under
                     viewPresenter.onGetUnderNewsSuccess(underNewsModel)
                 }
 
-                // On error only the indicator is cleared, and no message reaches the user.
+                // On error the indicator is cleared and the view is told, so it can ask for the
+                // page again; no message reaches the user.
                 override fun onError(e: Throwable) {
                     viewPresenter.hideLoading(loadingTypeEnum)
+                    viewPresenter.onFailure(e)
                 }
             })
     }

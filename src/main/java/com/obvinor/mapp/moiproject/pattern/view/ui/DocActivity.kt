@@ -109,6 +109,13 @@ class DocActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         fromAdapter = true
+        intent.extras?.let {
+            doc_id = it.getString("doc_id", "")
+            title = it.getString("title", "")
+            photopath = it.getString("photopath", "")
+            filepath = it.getString("filepath", "")
+            fromAdapter = it.getBoolean("fromAdapter")
+        }
         // The file name is guessed from the document URL alone, with no Content-Disposition header
         // to go on.
         nameOfFile = URLUtil.guessFileName("https://moicms.interior.gov.kh/storage/app/store/doc/${this.filepath}", null, MimeTypeMap.getFileExtensionFromUrl("https://moicms.interior.gov.kh/storage/app/store/doc/${this.filepath}"))

@@ -101,7 +101,8 @@ class DocumentFragment : Fragment(), DocView,
 		})
 
 		// doc_type keeps its value across view recreation, so a rebuilt view reloads the last
-		// chosen filter, starting from page 1 only on first creation.
+		// chosen filter, starting from page 1.
+		mpage = 1
 		if (doc_type == 0) {
 			presenter.getDocApi(LoadingTypeEnum.DIALOG, mpage)
 		} else {
@@ -138,8 +139,8 @@ class DocumentFragment : Fragment(), DocView,
 	}
 
 	override fun onErrror(errorModel: ErrorModel) {
-
-
+		loading = true
+		mpage = mpage?.minus(1)
 	}
 
 	override fun onRefresh() {
@@ -317,7 +318,7 @@ class DocumentFragment : Fragment(), DocView,
 					pastVisiblesItems = mLinearLayout.findFirstVisibleItemPosition()
 
 					// loading is cleared when a next-page request is sent and set back only when a
-					// response arrives, so one page is requested at a time.
+					// response or a failure arrives, so one page is requested at a time.
 					if (loading) {
 						// Fires at the end of the list; e.g. 10 visible rows from position 40 with
 						// 50 items gives 50 >= 50.
@@ -326,7 +327,7 @@ class DocumentFragment : Fragment(), DocView,
 							// mpage is advanced before the check, so it points at the requested
 							// page when onDocSuccess or onDocType runs.
 							mpage = mpage?.plus(1)
-							if (mpage!! <= lastPage!!) {
+							if (mpage!! <= (lastPage ?: 0)) {
 								if (doc_type == 0) {
 									presenter.getDocApi(LoadingTypeEnum.PROGRESS,mpage)
 								} else {

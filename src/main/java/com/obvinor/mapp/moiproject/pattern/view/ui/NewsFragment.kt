@@ -70,6 +70,7 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
 
         // The returned flag is not checked, so page 1 is requested even when the message is shown.
         isNetworkAvailableMessage()
+        mpage = 1
         presenter.getNewsApi(LoadingTypeEnum.DIALOG, mpage)
         setupNewsAdapter()
         binding.swipeRefresh.setColorSchemeResources(
@@ -207,8 +208,8 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
         if (newsResponseModel.data?.data != null && newsResponseModel.data?.data!!.isEmpty()) return
         // Page 1 replaces the list and later pages are appended to it.
         if (mpage == 1) listNews.clear()
-        // This becomes null when the response has no data, and the scroll listener reads it with
-        // !!.
+        // This becomes null when the response has no data, and the scroll listener then asks for no
+        // further page.
         lastPage = newsResponseModel.data?.last_page
         newsResponseModel.data.let {
             it?.data?.let { it2 ->
@@ -231,7 +232,8 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
     }
 
     override fun onFailure(throwable: Throwable) {
-
+        loading = true
+        mpage -= 1
     }
 
     // load the next page when the list is scrolled down to its end
@@ -254,10 +256,10 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
                             loading = false
                             mpage += 1
                             // The page number has already advanced. No request is sent once it
-                            // passes lastPage, and loading stays false until onNewsSuccess sets it
-                            // back to true. Only one page request is made each time the end is
-                            // reached.
-                            if (mpage <= lastPage!!){
+                            // passes lastPage, and loading stays false until onNewsSuccess or
+                            // onFailure sets it back to true. Only one page request is made each
+                            // time the end is reached.
+                            if (mpage <= (lastPage ?: 0)){
                                 presenter.getNewsApi(LoadingTypeEnum.PROGRESS, mpage)
                             }
                         }

@@ -78,6 +78,7 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
         // shown.
         isNetworkAvailableMessage()
 
+            mpage = 1
             mPrsenter.getUnderNewsApi(LoadingTypeEnum.DIALOG,mpage)
 
             setupNewsAdapter()
@@ -176,6 +177,8 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
     }
 
     override fun onFailure(throwable: Throwable) {
+        loading = true
+        mpage--
     }
 
     override fun onImageSuccess(reportImageResponseModel: ReportImageResponseModel) {
@@ -265,15 +268,15 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
                         // Fires when the last child is on screen, e.g. 5 visible children from
                         // first position 15 cover all 20 items, since 5 + 15 >= 20.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                            // Blocks further page requests while one is pending. Only the two
-                            // success callbacks set it back to true.
+                            // Blocks further page requests while one is pending. The two success
+                            // callbacks and onFailure set it back to true.
                             loading = false
                             // The page is advanced before the bound check, so past the last page
                             // mpage keeps its higher value and no request is sent.
                             mpage++
 
 
-                            if ((mpage <= lastPage!!)) {
+                            if ((mpage <= (lastPage ?: 0))) {
                                     mPrsenter.getUnderNewsApi(LoadingTypeEnum.PROGRESS,mpage)
                             }
 

@@ -53,7 +53,7 @@ public class DocumentsTest {
         AppDriver.waitFor("the pictures", () -> picture.getDrawable() instanceof BitmapDrawable
                 && none.getDrawable() instanceof GradientDrawable
                 && ((GradientDrawable) none.getDrawable()).getColor().getDefaultColor() == 0xFF90A4AE);
-        AppDriver.scrollToEnd(list);
+        Tabs.scrollToEndOfflineAndAgain(list);
         AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
 
         ListView types = spinner.getListView();

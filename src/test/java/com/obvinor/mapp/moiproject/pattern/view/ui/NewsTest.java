@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The news tab against stubs/server: 27 news, 10 a page; "traffic safety" finds 1024, which has two pictures and a file. */
+/** The news tab against stubs/server: 27 news, 10 a page; "traffic safety" finds 1024, which has two pictures and two files. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private MainActivity main;
@@ -51,7 +51,7 @@ public class NewsTest {
         assertEquals(View.GONE, plain.findViewById(R.id.imgDownload).getVisibility());
 
         // searched from a list scrolled past its first page
-        AppDriver.scrollToEnd(list);
+        Tabs.scrollToEndOfflineAndAgain(list);
         AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
         main.search("traffic safety");
         AppDriver.waitFor("the search result", () -> list.getAdapter().getItemCount() == 1);
@@ -109,6 +109,17 @@ public class NewsTest {
         assertTrue(list.canScrollVertically(1));
         AppDriver.scrollToEnd(list);
         assertEquals("no fourth page is asked for", View.GONE, progress.getVisibility());
+    }
+
+    @Test
+    public void aTurnOfTheScreenShowsEachNewsOnce() {
+        AppDriver.scrollToEnd(list);
+        AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
+        main.recreate();
+        View loading = tab.getView().findViewById(R.id.progress_dialog);
+        AppDriver.waitFor("the news after the turn", () -> loading.getVisibility() == View.GONE);
+        RecyclerView turned = tab.getView().findViewById(R.id.news);
+        assertEquals("the first page, each news once", 10, turned.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obvinor.mapp.moiproject.pattern.view.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class ReportsTest {
         UnderNewsFragment tab = Tabs.tab(main, UnderNewsFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.rvMyReport);
         AppDriver.waitFor("the first page of reports", () -> list.getAdapter().getItemCount() == 10);
-        AppDriver.scrollToEnd(list);
+        Tabs.scrollToEndOfflineAndAgain(list);
         AppDriver.waitFor("the second page", () -> list.getAdapter().getItemCount() > 10);
 
         // report 106 from its row in the list
@@ -75,8 +76,11 @@ public class ReportsTest {
         detail.findViewById(R.id.detailReportStore).performClick();
         assertFalse(db.CheckIsDataAlreadyInDBReport("106"));
 
+        View card = Tabs.row(list, 0).findViewById(R.id.card);
         AppDriver.pullToRefresh(tab.getView().findViewById(R.id.swipeRefresh));
         AppDriver.waitFor("the first page again", () -> list.getAdapter().getItemCount() == 10);
+        card.performClick(); // as the refreshed rows come in, before they are laid out
+        assertNull(shadowOf(main).getNextStartedActivity());
         main.search("traffic light");
         AppDriver.waitFor("the search result", () -> list.getAdapter().getItemCount() == 1);
         Tabs.row(list, 0).findViewById(R.id.linearHeader).performClick();

@@ -10,6 +10,8 @@ import com.obvinor.mapp.moiproject.AppDriver;
 import com.obvinor.mapp.moiproject.MainActivity;
 import com.obvinor.mapp.moiproject.R;
 
+import org.junit.Assert;
+
 /** The user's part on MainActivity's three tabs: finding a tab, scrolling its list, tapping a row, searching. */
 final class Tabs {
     private Tabs() {
@@ -39,5 +41,15 @@ final class Tabs {
         View notFound = tab.getView().findViewById(R.id.text_not_found);
         AppDriver.waitFor("the not-found text", () -> notFound.getVisibility() == View.VISIBLE);
         return notFound;
+    }
+
+    /** Scrolls to the end of the list offline, then, back online, up a little and to the end again; waits for the next page. */
+    static void scrollToEndOfflineAndAgain(RecyclerView list) {
+        int shown = list.getAdapter().getItemCount();
+        AppDriver.offline(() -> AppDriver.scrollToEnd(list));
+        Assert.assertEquals("nothing added offline", shown, list.getAdapter().getItemCount());
+        list.scrollBy(0, -100);
+        AppDriver.scrollToEnd(list);
+        AppDriver.waitFor("the next page", () -> list.getAdapter().getItemCount() > shown);
     }
 }
