@@ -74,6 +74,8 @@ class DocumentAdapter(private val activity: Activity, private val list: ArrayLis
         }
 
         override fun onClick(p0: View?) {
+            // A row being removed or relaid out has no position, and its tap is dropped.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listenterClick?.let {
                 // Read at click time so the item is the row's current one, not the one it was
                 // bound at.

@@ -215,6 +215,8 @@ class NewsAdapter(private val context: Activity, private val list: ArrayList<New
         }
 
         override fun onClick(p0: View?) {
+            // A row being removed or relaid out has no position, and its tap is dropped.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listenterClick?.let {
                 // The position is read at click time so the item matches the row's current
                 // position.
