@@ -186,17 +186,13 @@ public class Dept extends AppCompatActivity {
                                 item.setNumber_of_data(jsonObject.getString("number"));
                                 directotyData.add(item);
                             }
-
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } finally {
                             recAdapterDirectory.notifyDataSetChanged();
                             pBar.setVisibility(View.INVISIBLE);
                             // Runs after the list is complete, so later filtering covers every
                             // loaded row, the blank first row included.
-                            recAdapterDirectory.saveFilter(directotyData);
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            recAdapterDirectory.notifyDataSetChanged();
-                            pBar.setVisibility(View.INVISIBLE);
                             recAdapterDirectory.saveFilter(directotyData);
                         }
                     }

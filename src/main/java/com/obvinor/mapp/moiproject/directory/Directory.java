@@ -192,15 +192,12 @@ public class Directory extends AppCompatActivity {
                                 item.setNumber_of_data(jsonObject.getString("number"));
                                 directotyData.add(item);
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } finally {
                             recAdapterDirectory.notifyDataSetChanged();
                             pBar.setVisibility(View.INVISIBLE);
                             recAdapterDirectory.saveFilter(directotyData);// save the data first
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            recAdapterDirectory.notifyDataSetChanged();
-                            pBar.setVisibility(View.INVISIBLE);
-                            recAdapterDirectory.saveFilter(directotyData);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -131,13 +131,11 @@ public class LeaderOrg extends AppCompatActivity {
                                 item.setPathImage(jsonObject.getString("photo"));
                                 itemLeaderOrg.add(item);
                             }
-                            // On a JSONException the bar is hidden and the list shown too, with the
-                            // rows parsed so far.
-                            adapterLeaderOrg.notifyDataSetChanged();
-                            pBar.setVisibility(View.GONE);
-                            rvLeaderOrg.setVisibility(View.VISIBLE);
                         } catch ( JSONException e) {
                             e.printStackTrace();
+                        } finally {
+                            // On a JSONException the bar is hidden and the list shown too, with the
+                            // rows parsed so far.
                             adapterLeaderOrg.notifyDataSetChanged();
                             pBar.setVisibility(View.GONE);
                             rvLeaderOrg.setVisibility(View.VISIBLE);

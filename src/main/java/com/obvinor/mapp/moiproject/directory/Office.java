@@ -170,17 +170,14 @@ public class Office extends AppCompatActivity {
                                 item.setNumber_of_data(jsonObject.getString("number"));
                                 directotyData.add(item);
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } finally {
                             recAdapterDirectory.notifyDataSetChanged();
                             // A JSONException hides the progress bar too, over the rows parsed so far.
                             pBar.setVisibility(View.INVISIBLE);
-                            // The filter source is saved only after the header and all rows are in
-                            // place, so filtering works against the complete list.
-                            recAdapterDirectory.saveFilter(directotyData);
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            recAdapterDirectory.notifyDataSetChanged();
-                            pBar.setVisibility(View.INVISIBLE);
+                            // The filter source is saved only after the header and every row read are
+                            // in place, so filtering works against the whole list.
                             recAdapterDirectory.saveFilter(directotyData);
                         }
                     }
