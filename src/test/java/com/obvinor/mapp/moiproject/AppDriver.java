@@ -20,15 +20,21 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
+import com.obvinor.mapp.moiproject.other.MySingleton;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -210,6 +216,14 @@ public final class AppDriver {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The address of each Volley request of the app that finishes from now on, in the order they finish. */
+    public static List<String> finishedRequests(Context context) {
+        List<String> finished = new ArrayList<>();
+        RequestQueue queue = ReflectionHelpers.getField(MySingleton.getInstance(context), "requestQueue");
+        queue.addRequestFinishedListener(request -> finished.add(request.getUrl()));
+        return finished;
     }
 
     /**

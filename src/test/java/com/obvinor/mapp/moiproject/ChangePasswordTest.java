@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.obvinor.mapp.moiproject.directory.UserProfile;
-import com.obvinor.mapp.moiproject.other.MySingleton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,12 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Changes dara's password (officer 2), and sets it back after each test. */
@@ -66,9 +62,7 @@ public class ChangePasswordTest {
         AppDriver.withText(profile.findViewById(R.id.root), "Change password").performClick();
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
         ChangePassword change = AppDriver.start(ChangePassword.class, request.intent);
-        List<String> asked = new ArrayList<>();
-        RequestQueue queue = ReflectionHelpers.getField(MySingleton.getInstance(change), "requestQueue");
-        queue.addRequestFinishedListener(sent -> asked.add(sent.getUrl()));
+        List<String> asked = AppDriver.finishedRequests(change);
         fill(change, "dara2025", NEW, NEW);
         AppDriver.waitFor("the change", change::isFinishing);
         // the passwords went in the request's body, not its address

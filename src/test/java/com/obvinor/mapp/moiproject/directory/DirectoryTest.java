@@ -21,12 +21,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
-
 import com.obvinor.mapp.moiproject.AppDriver;
 import com.obvinor.mapp.moiproject.MainActivity;
 import com.obvinor.mapp.moiproject.R;
-import com.obvinor.mapp.moiproject.other.MySingleton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,9 +205,7 @@ public class DirectoryTest {
         Directory directory = opened(main, Directory.class);
         AppDriver.withText(root(directory), "Advanced").performClick();
         AdvanceSearch search = opened(directory, AdvanceSearch.class);
-        List<String> answered = new ArrayList<>();
-        RequestQueue queue = ReflectionHelpers.getField(MySingleton.getInstance(search), "requestQueue");
-        queue.addRequestFinishedListener(request -> answered.add(request.getUrl()));
+        List<String> answered = AppDriver.finishedRequests(search);
         // typed on before the first answer: both answers name the ministry, which is suggested once
         AutoCompleteTextView ministry = search.findViewById(R.id.acMinistry);
         ministry.setText("សាធារណ");
