@@ -215,14 +215,14 @@ public class RecAdapterStore extends RecyclerView.Adapter<RecAdapterStore.itemho
                     }
 
                 } else if (item.type.contains("2")) {
-                    ItemDoc itemNews1 = moiDatabaseAdapter.SelectedDocWhere(item.relationShipId);
-                    if (itemNews1.getDoc_id().isEmpty()) {
+                    ItemDoc itemDoc = moiDatabaseAdapter.SelectedDocWhere(item.relationShipId);
+                    if (itemDoc.getDoc_id().isEmpty()) {
                         Toast.makeText(sContext, "data was deleted ", Toast.LENGTH_SHORT).show();
 
                     } else {
                         // post_date must match formatter. A parse failure lands in the catch and
                         // shows the deleted message.
-                        DateTime dateTime = formatter.parseDateTime(itemNews1.getPost_date());
+                        DateTime dateTime = formatter.parseDateTime(itemDoc.getPost_date());
                         // Builds day-monthname-year. For example, day 5 of month 3 gives "5-" +
                         // month[2] + "-" + year.
                         String date2 = dateTime.getDayOfMonth() + "-" + month[dateTime.getMonthOfYear() - 1]
@@ -230,17 +230,17 @@ public class RecAdapterStore extends RecyclerView.Adapter<RecAdapterStore.itemho
 
                         Intent intent = new Intent(sContext, DetailLawDoc.class);
                         Bundle b = new Bundle();
-                        b.putString("title", itemNews1.getTitle());
-                        b.putString("doc_id", itemNews1.getDoc_id());
-                        b.putString("post_date", itemNews1.getPost_date());
-                        b.putString("published_date", itemNews1.getPublished_date());
-                        b.putString("original_number", itemNews1.getOriginal_number());
-                        b.putString("summary", itemNews1.getSummary());
-                        b.putString("source", itemNews1.getSource());
-                        b.putString("doc_type", itemNews1.getDoc_type());
-                        b.putString("photopath", itemNews1.getPhoto_path());
-                        b.putString("filepath", itemNews1.getFilepath());
-                        b.putString("type_doc", itemNews1.getType_doc());
+                        b.putString("title", itemDoc.getTitle());
+                        b.putString("doc_id", itemDoc.getDoc_id());
+                        b.putString("post_date", itemDoc.getPost_date());
+                        b.putString("published_date", itemDoc.getPublished_date());
+                        b.putString("original_number", itemDoc.getOriginal_number());
+                        b.putString("summary", itemDoc.getSummary());
+                        b.putString("source", itemDoc.getSource());
+                        b.putString("doc_type", itemDoc.getDoc_type());
+                        b.putString("photopath", itemDoc.getPhoto_path());
+                        b.putString("filepath", itemDoc.getFilepath());
+                        b.putString("type_doc", itemDoc.getType_doc());
                         b.putString("date2", date2);
                         b.putBoolean("fromAdapter", true);
 
