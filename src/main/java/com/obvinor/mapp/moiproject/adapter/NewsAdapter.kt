@@ -49,12 +49,12 @@ class NewsAdapter(private val context: Activity, private val list: ArrayList<New
     }
 
     override fun onBindViewHolder(holder: NewsHolder, position: Int) {
-        val productItem = list[position]
+        val newsItem = list[position]
         val time = DateTime()
         val dformat = DateTimeFormat.forPattern("yyyy-MM-dd H:m:s")
         // Parsing the same way as DocumentAdapter: a published_date that doesn't match the pattern
         // throws.
-        val p_date = dformat.parseDateTime(productItem.published_date)
+        val p_date = dformat.parseDateTime(newsItem.published_date)
         val ageInDays = Days.daysBetween(p_date, time)
         val day = ageInDays.days
         // Both ages count whole elapsed units, so 23 hours gives day 0 and hour 23.
@@ -65,14 +65,14 @@ class NewsAdapter(private val context: Activity, private val list: ArrayList<New
 
         // A null photopath throws here. Only the first ";"-separated entry is loaded; an empty
         // string still yields one element, so img[0] exists.
-        val img = productItem.photopath!!.split(";").toTypedArray()
+        val img = newsItem.photopath!!.split(";").toTypedArray()
 
         // Row 0 is the header. Holders are recycled between positions, so both branches set both
         // visibilities.
         if (position == 0) {
             holder.binding.card.visibility = View.GONE
             holder.binding.linearHeader.visibility = View.VISIBLE
-            holder.binding.textHeader.text = productItem.title
+            holder.binding.textHeader.text = newsItem.title
 
             // load image form server to imageview by glide library
             //set placeholder image when loading process
@@ -126,20 +126,20 @@ class NewsAdapter(private val context: Activity, private val list: ArrayList<New
                 override fun onClick(p0: View?) {
                     val intent = Intent(context, DetailNews::class.java)
                     val bundle = Bundle()
-                    bundle.putString("titleToolbar", productItem.title)
-                    bundle.putString("photo_path", productItem.photopath)
-                    bundle.putString("info_id", productItem.info_id)
-                    bundle.putString("title", productItem.title)
-                    bundle.putString("summary", productItem.summary)
-                    bundle.putString("filepath", productItem.filepath)
-                    bundle.putString("published_date", productItem.published_date)
-                    bundle.putString("video_link", productItem.videolink)
-                    bundle.putString("post_date", productItem.post_date)
-                    bundle.putString("original_number", productItem.original_number)
-                    bundle.putString("notification", productItem.notification)
-                    bundle.putString("headline", productItem.headline)
-                    bundle.putString("banner", productItem.banner)
-                    bundle.putString("source", productItem.source)
+                    bundle.putString("titleToolbar", newsItem.title)
+                    bundle.putString("photo_path", newsItem.photopath)
+                    bundle.putString("info_id", newsItem.info_id)
+                    bundle.putString("title", newsItem.title)
+                    bundle.putString("summary", newsItem.summary)
+                    bundle.putString("filepath", newsItem.filepath)
+                    bundle.putString("published_date", newsItem.published_date)
+                    bundle.putString("video_link", newsItem.videolink)
+                    bundle.putString("post_date", newsItem.post_date)
+                    bundle.putString("original_number", newsItem.original_number)
+                    bundle.putString("notification", newsItem.notification)
+                    bundle.putString("headline", newsItem.headline)
+                    bundle.putString("banner", newsItem.banner)
+                    bundle.putString("source", newsItem.source)
                     bundle.putBoolean("fromAdapter", true)
                     intent.action = "new-list-clickaction"
                     intent.putExtras(bundle)
@@ -150,7 +150,7 @@ class NewsAdapter(private val context: Activity, private val list: ArrayList<New
         } else {
             holder.binding.card.visibility = View.VISIBLE
             holder.binding.linearHeader.visibility = View.GONE
-            holder.binding.text.text = productItem.title
+            holder.binding.text.text = newsItem.title
 
             // load image form server to imageview by glide library
             //set placeholder image when loading process
