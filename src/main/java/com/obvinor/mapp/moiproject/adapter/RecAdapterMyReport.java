@@ -171,11 +171,11 @@ public class RecAdapterMyReport extends RecyclerView.Adapter<RecyclerView.ViewHo
             String image= item.getImagePath();
             // Only the first ';'-separated path is loaded, and a path without ';' is used whole. A
             // null path throws here.
-            String name[]= image.split(";");
+            String paths[]= image.split(";");
 
             if (position == 0) {
                 Glide.with(mContext)
-                        .load("https://app.example/request/" + "image/"+name[0])
+                        .load("https://app.example/request/" + "image/"+paths[0])
                         .placeholder(R.drawable.load3)
                         .error(R.drawable.no_image2)
                         .centerCrop()
@@ -184,7 +184,7 @@ public class RecAdapterMyReport extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }else {
                 Glide.with(mContext)
-                        .load("https://app.example/request/" + "image/"+name[0])
+                        .load("https://app.example/request/" + "image/"+paths[0])
                         .placeholder(R.drawable.load3)
                         .error(R.drawable.no_image2)
                         .centerCrop()

@@ -203,10 +203,10 @@ public class RecAdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String pathSplitByMe = item.getPhotopath();
             // Only the first ';'-separated path is loaded, and a path without ';' is used whole. A
             // null path throws here.
-            String size[]=pathSplitByMe.split(";");
+            String paths[]=pathSplitByMe.split(";");
             if (position == 0) {
                 Glide.with(mContext)
-                        .load("https://app.example/request/" + "image/" + size[0])
+                        .load("https://app.example/request/" + "image/" + paths[0])
                         .placeholder(R.drawable.load3)
                         .error(R.drawable.no_image2)
                         .fitCenter()
@@ -214,7 +214,7 @@ public class RecAdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .into(((itemholderNews) holder).ivImage);
             }else {
               Glide.with(mContext)
-                        .load("https://app.example/request/" + "image/" + size[0])
+                        .load("https://app.example/request/" + "image/" + paths[0])
                         .placeholder(R.drawable.load3)
                         .error(R.drawable.no_image2)
                         .fitCenter()
