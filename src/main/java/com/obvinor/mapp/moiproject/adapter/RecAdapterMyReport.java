@@ -168,10 +168,9 @@ public class RecAdapterMyReport extends RecyclerView.Adapter<RecyclerView.ViewHo
             final ItemMyReport item = mData.get(position);
             ((itemholderMyReport) holder).tvDesc.setText("("+item.getLocation()+") "+item.getTitle());
 
-            String image= item.getImagePath();
             // Only the first ';'-separated path is loaded, and a path without ';' is used whole. A
             // null path throws here.
-            String paths[]= image.split(";");
+            String paths[]= item.getImagePath().split(";");
 
             if (position == 0) {
                 Glide.with(mContext)

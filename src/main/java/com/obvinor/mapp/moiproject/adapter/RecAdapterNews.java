@@ -200,10 +200,9 @@ public class RecAdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
 
-            String pathSplitByMe = item.getPhotopath();
             // Only the first ';'-separated path is loaded, and a path without ';' is used whole. A
             // null path throws here.
-            String paths[]=pathSplitByMe.split(";");
+            String paths[]=item.getPhotopath().split(";");
             if (position == 0) {
                 Glide.with(mContext)
                         .load("https://app.example/request/" + "image/" + paths[0])

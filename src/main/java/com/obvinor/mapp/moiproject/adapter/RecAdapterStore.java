@@ -108,11 +108,10 @@ public class RecAdapterStore extends RecyclerView.Adapter<RecAdapterStore.itemho
         // already had.
         try {
             DateTime dt1 = formatter.parseDateTime(item.time);
-            DateTime dt2 = dateTime;
 
             // A dt1 later than the reference time gives a negative count, which falls into the
             // minutes branch.
-            Minutes di = Minutes.minutesBetween(dt1, dt2);
+            Minutes di = Minutes.minutesBetween(dt1, dateTime);
 
             int min = di.getMinutes();
             // Integer division truncates at each step. 1500 minutes is 25 hours, shown as 1 day.

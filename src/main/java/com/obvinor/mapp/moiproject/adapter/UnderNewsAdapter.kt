@@ -209,8 +209,7 @@ class UnderNewsAdapter : RecyclerView.Adapter<UnderNewsAdapter.NewsViewholder> {
             if (listenerClick != null && this.adapterPosition != RecyclerView.NO_POSITION) {
                 // The position is read at tap time rather than bind time, so it reflects any
                 // inserts or moves made after binding.
-                val adapterPosition = this.adapterPosition
-                listenerClick!!.itemClick(adapterPosition, listNews.get(this.adapterPosition))
+                listenerClick!!.itemClick(this.adapterPosition, listNews.get(this.adapterPosition))
             }
         }
 
