@@ -104,7 +104,7 @@ public class RecAdapterDirectoryWithOrg extends RecyclerView.Adapter<RecAdapterD
 
         // viewType 0 comes only from position 0 (see getItemViewType), so only the first row gets
         // the leader-org layout.
-        if(viewType==0){
+        if(viewType==First_Item){
            return new itemholer(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_directory_leader_org,parent,false));
         } else return new itemholer(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_directory,parent,false));
     }
@@ -187,7 +187,7 @@ public class RecAdapterDirectoryWithOrg extends RecyclerView.Adapter<RecAdapterD
      */
     @Override
     public int getItemViewType(int position) {
-        if(position ==0)	return 0;
-        return 1;
+        if(position ==0)	return First_Item;
+        return SECOND_Item;
     }
 }
