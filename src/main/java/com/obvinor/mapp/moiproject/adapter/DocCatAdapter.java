@@ -71,7 +71,7 @@ public class DocCatAdapter extends ArrayAdapter<ClsDocType>{
         	
 	   rowView = inflater.inflate(groupid, parent,
 	              false);
-	   holder.text_cname = (TextView)rowView.findViewById(R.id.txtcatname);
+	   holder.text_cname = rowView.findViewById(R.id.txtcatname);
 	   holder.text_cname.setTypeface(UnicodeFont.getKHFont(context));
 
 	   rowView.setTag(holder);

@@ -47,7 +47,7 @@ public class RecAdapterDirectoryWithOrg extends RecyclerView.Adapter<RecAdapterD
 
         public itemholer(View itemView) {
             super(itemView);
-            imgLogo = (ImageView) itemView.findViewById(R.id.logo);
+            imgLogo = itemView.findViewById(R.id.logo);
             number_of_data = itemView.findViewById(R.id.number_of_data);
             tvText = itemView.findViewById(R.id.text);
             LeaderInfo = itemView.findViewById(R.id.LeaderInfo);
