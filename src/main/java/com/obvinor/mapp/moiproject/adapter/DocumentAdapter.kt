@@ -73,7 +73,7 @@ class DocumentAdapter(private val activity: Activity, private val list: ArrayLis
             binding.card.setOnClickListener(this)
         }
 
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             // A row being removed or relaid out has no position, and its tap is dropped.
             if (adapterPosition == RecyclerView.NO_POSITION) return
             listenterClick?.let {

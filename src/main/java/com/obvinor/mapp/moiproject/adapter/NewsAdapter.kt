@@ -123,7 +123,7 @@ class NewsAdapter(private val context: Activity, private val list: ArrayList<New
             // Set again on every bind so the click carries the item bound now. Header clicks open
             // DetailNews directly and never reach listenterClick.
             holder.binding.linearHeader.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     val intent = Intent(context, DetailNews::class.java)
                     val bundle = Bundle()
                     bundle.putString("titleToolbar", newsItem.title)
@@ -214,7 +214,7 @@ class NewsAdapter(private val context: Activity, private val list: ArrayList<New
             binding.card.setOnClickListener(this)
         }
 
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             // A row being removed or relaid out has no position, and its tap is dropped.
             if (adapterPosition == RecyclerView.NO_POSITION) return
             listenterClick?.let {
