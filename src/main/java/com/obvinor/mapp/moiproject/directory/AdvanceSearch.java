@@ -56,7 +56,7 @@ public class AdvanceSearch extends AppCompatActivity{
      * One backing list serves all four dropdowns through the shared adapter; LoadData clears it
      * and each response refills it.
      */
-    private ArrayList<String> TEST = new ArrayList<>();
+    private ArrayList<String> suggestions = new ArrayList<>();
     private AutoCompleteTextView[] autoCompleteObj;
     private static String encodeResult;
     /**
@@ -89,7 +89,7 @@ public class AdvanceSearch extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        adapter = new MyAdapter(AdvanceSearch.this, android.R.layout.simple_dropdown_item_1line, TEST);
+        adapter = new MyAdapter(AdvanceSearch.this, android.R.layout.simple_dropdown_item_1line, suggestions);
 
         AddEventAutoComplete();
 
@@ -212,7 +212,7 @@ public class AdvanceSearch extends AppCompatActivity{
      */
     public void LoadData(final int i, String text) {
 
-        TEST.clear();
+        suggestions.clear();
 
         stringRequest = new StringRequest(Request.Method.GET,
                 Config_Url.URL_AUTO_COMPLETE[i] + text,
@@ -224,7 +224,7 @@ public class AdvanceSearch extends AppCompatActivity{
 
                             JSONArray nArray = new JSONArray(response);
                             // Each answer replaces the list, so two answers in flight don't add up.
-                            TEST.clear();
+                            suggestions.clear();
 
                             // This i shadows the field index only inside the loop; afterwards i is
                             // the field index again.
@@ -232,13 +232,13 @@ public class AdvanceSearch extends AppCompatActivity{
                                 JSONObject jsonObject = nArray.getJSONObject(i);
                                 // Every element needs a "name" string. A missing one throws, which
                                 // stops the loop and skips the cache and the dropdown.
-                                TEST.add(jsonObject.getString("name"));
+                                suggestions.add(jsonObject.getString("name"));
                             }
 
-                            // Cached as a copy so the next TEST.clear() leaves the cached list
+                            // Cached as a copy so the next suggestions.clear() leaves the cached list
                             // intact.
                             ArrayList<String> copy = new ArrayList<>();
-                            copy.addAll(TEST);
+                            copy.addAll(suggestions);
                             cache.put(i + "." + text , copy);
                             adapter.notifyDataSetChanged();
                             // Filtering is disabled, so the dropdown is opened explicitly once
