@@ -185,13 +185,13 @@ public class AdvanceSearch extends AppCompatActivity{
         // Suggestions come from the server, so the adapter does no local filtering
         private class NoFilter extends Filter {
             @Override
-            protected FilterResults performFiltering(CharSequence p1) {
+            protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults ft=new FilterResults();
                 return ft;
             }
 
             @Override
-            protected void publishResults(CharSequence p1, FilterResults p2) {
+            protected void publishResults(CharSequence constraint, FilterResults results) {
 
             }
         }
