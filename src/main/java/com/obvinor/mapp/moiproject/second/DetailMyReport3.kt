@@ -379,8 +379,8 @@ class DetailMyReport3 : AppCompatActivity(), View.OnClickListener {
         startActivity(Intent.createChooser(shareIntent, "Open File"))
     }
 
-    fun initSetup(re_port: String) {
-        ApplicationProvider.createApiService().getImageReport(re_port)
+    fun initSetup(reportId: String) {
+        ApplicationProvider.createApiService().getImageReport(reportId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<ReportImageResponseModel>() {
