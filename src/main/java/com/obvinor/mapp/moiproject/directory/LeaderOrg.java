@@ -186,15 +186,15 @@ public class LeaderOrg extends AppCompatActivity {
             // The header binds the data of item 0, so the first leader appears inside the header
             // and not as a separate grid cell.
             if (holder instanceof itemHolderHead) {
-                itemHolderHead childViewHolder = (itemHolderHead) holder;
-                childViewHolder.titleHead.setText(title);
-                childViewHolder.leadName.setText(itemLeaderOrg.get(position).getName());
-                childViewHolder.leadPosition.setText(itemLeaderOrg.get(position).getPosition());
+                itemHolderHead headViewHolder = (itemHolderHead) holder;
+                headViewHolder.titleHead.setText(title);
+                headViewHolder.leadName.setText(itemLeaderOrg.get(position).getName());
+                headViewHolder.leadPosition.setText(itemLeaderOrg.get(position).getPosition());
                 // The image URL is a fixed base followed by the photo field from the response.
                 Glide.with(LeaderOrg.this).load("https://media.example/request/image/"+itemLeaderOrg.get(position).getPathImage())
                         .placeholder(R.color.text)
                         .error(R.drawable.leadnon)
-                        .into(childViewHolder.leadImage);
+                        .into(headViewHolder.leadImage);
             }
             if (holder instanceof itemHolderChild) {
                 itemHolderChild childViewHolder = (itemHolderChild) holder;
