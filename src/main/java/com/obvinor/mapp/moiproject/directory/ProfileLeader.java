@@ -37,16 +37,16 @@ public class ProfileLeader extends AppCompatActivity {
         tvAbout = (TextView) findViewById(R.id.tvAbout);
         // The "KEY" extra must be present, because every field below is read from it.
         DirectoryItem directoryItem = (DirectoryItem) getIntent().getSerializableExtra("KEY");
-        String view = "";
+        String phones = "";
         // Each comma-separated number goes on its own line. For example, "012,097" becomes
         // "012\n097\n", with a trailing newline.
         String [] formatPhone = directoryItem.getPhone().split(",");
         for(String s:formatPhone){
-            view += s +"\n";
+            phones += s +"\n";
         }
         tvNameKh.setText(directoryItem.getName_leader());
         tvNameEn.setText(directoryItem.getName_leader_en());
-        tvPhoneNumber.setText(view);
+        tvPhoneNumber.setText(phones);
         tvEmail.setText(directoryItem.getEmail());
         tvAbout.setText(directoryItem.getDescription());
         tvAddress.setText(directoryItem.getAddress());
