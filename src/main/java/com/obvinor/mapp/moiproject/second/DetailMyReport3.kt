@@ -190,7 +190,7 @@ class DetailMyReport3 : AppCompatActivity(), View.OnClickListener {
                     // removes every "\n", so the description is shown with no line breaks. The
                     // two-argument fromHtml overload exists only from API 24; below it the
                     // one-argument one does the same.
-                    val str = Html.fromHtml(description, 0).toString()
+                    val str = Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY).toString()
                     val reg = Regex("\n")
                     val decStr = reg.replace(str, "");
                     txtDescrition!!.text = decStr.trim { it <= ' ' };
@@ -447,7 +447,7 @@ class DetailMyReport3 : AppCompatActivity(), View.OnClickListener {
                 mediaMetadataRetriever = MediaMetadataRetriever()
                 // The overload with a header map is the one that reads a remote URL. The map is
                 // empty, so no headers are sent.
-                if (Build.VERSION.SDK_INT >= 14) mediaMetadataRetriever!!.setDataSource(params[0], HashMap<String, String>()) else mediaMetadataRetriever!!.setDataSource(params[0])
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) mediaMetadataRetriever!!.setDataSource(params[0], HashMap<String, String>()) else mediaMetadataRetriever!!.setDataSource(params[0])
                 bitmap = mediaMetadataRetriever!!.frameAtTime
             } catch (exception: Exception) {
                 return false
