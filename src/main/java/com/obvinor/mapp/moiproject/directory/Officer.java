@@ -55,11 +55,11 @@ public class Officer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_directory);
-        toolbar = (Toolbar) findViewById(R.id.Toolbar);
-        edtFilter = (EditText) findViewById(R.id.edtFilter);
-        activity_directory = (LinearLayout) findViewById(R.id.activity_directory);
-        pBar = (ProgressBar)findViewById(R.id.pBar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
+        toolbar = findViewById(R.id.Toolbar);
+        edtFilter = findViewById(R.id.edtFilter);
+        activity_directory = findViewById(R.id.activity_directory);
+        pBar = findViewById(R.id.pBar);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
         directorySearchAll = new DirectorySearchAll(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -115,7 +115,7 @@ public class Officer extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        rvDirectory = (RecyclerView) findViewById(R.id.rvDirectory);
+        rvDirectory = findViewById(R.id.rvDirectory);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         rvDirectory.setLayoutManager(layoutManager);
         // The adapter is given directotyData, the list LoadData appends to, and is notified after

@@ -27,14 +27,14 @@ public class ProfileLeader extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_leader);
-        imgProfile = (ImageView) findViewById(R.id.profile);
-        cover = (ImageView)findViewById(R.id.cover);
-        tvNameEn = (TextView) findViewById(R.id.tvNameEn);
-        tvNameKh = (TextView) findViewById(R.id.tvNameKh);
-        tvPhoneNumber = (TextView) findViewById(R.id.tvPhoneNumber);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        tvAbout = (TextView) findViewById(R.id.tvAbout);
+        imgProfile = findViewById(R.id.profile);
+        cover = findViewById(R.id.cover);
+        tvNameEn = findViewById(R.id.tvNameEn);
+        tvNameKh = findViewById(R.id.tvNameKh);
+        tvPhoneNumber = findViewById(R.id.tvPhoneNumber);
+        tvEmail = findViewById(R.id.tvEmail);
+        tvAddress = findViewById(R.id.tvAddress);
+        tvAbout = findViewById(R.id.tvAbout);
         // The "KEY" extra must be present, because every field below is read from it.
         DirectoryItem directoryItem = (DirectoryItem) getIntent().getSerializableExtra("KEY");
         String phones = "";
