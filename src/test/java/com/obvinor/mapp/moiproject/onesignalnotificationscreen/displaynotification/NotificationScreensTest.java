@@ -41,7 +41,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationScreensTest {
 
-    /** Started as a tapped notification starts it (GUIDE decision 6). */
+    /** Started as a tapped notification starts it. */
     private static <T extends Activity> T open(Class<T> type, String key, int id) {
         return AppDriver.start(type, new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra(key, id).putExtra("fromAdapter", false));
