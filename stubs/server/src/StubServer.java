@@ -1,5 +1,5 @@
 // Stand-in for the ministry's backend, which can't be had here. It answers the calls the app makes
-// (listed in shared/code/api.md; the app's code decides the shapes) from the data in
+// (the app's code decides the shapes) from the data in
 // stubs/server/data, on 127.0.0.1 port 80 (http) and 443 (https), routing by path whatever the host.
 // Started by stubs/server/start, stopped by stubs/server/stop. Uploads and password changes last
 // while it runs.
@@ -168,7 +168,7 @@ public class StubServer {
         String base = (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host");
         Matcher m;
 
-        // Retrofit calls (api.md §1). The keyword may be empty, so this one is matched on the raw path.
+        // Retrofit calls. The keyword may be empty, so this one is matched on the raw path.
         if ((m = match("/api/get-news/search/page/(\\d+)/(.*)/([^/]*)", raw)) != null) {
             int page = Integer.parseInt(m.group(1));
             String keyword = pathDecode(m.group(2));
@@ -207,7 +207,7 @@ public class StubServer {
             if ((m = match("/api/get-report-image/([^/]+)", path)) != null)
                 return json(ok(toArray(mediaOf(pathDecode(m.group(1)), "1"))));
 
-            // Volley and Apache calls (api.md §2)
+            // Volley and Apache calls
             if (match("/mobileapp/login_mobile.php", path) != null) return login(p);
             if ((m = match("/change/api/~/pwd/([^/]*)", path)) != null)
                 return changePassword(pathDecode(m.group(1)), p.getOrDefault("oldpwd", ""), p.getOrDefault("newpwd", ""));
