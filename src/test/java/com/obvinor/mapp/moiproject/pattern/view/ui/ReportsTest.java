@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * The reports tab against stubs/server: report 106 has three pictures and a video; other helpers'
+ * The reports tab against stubs/server: report 106 has three pictures and a video; other tests'
  * uploads may come first in the list.
  */
 @RunWith(RobolectricTestRunner.class)
