@@ -41,7 +41,7 @@ class DocumentFragment : Fragment(), DocView,
 	private var totalItemCount: Int = 0
 	private var visibleItemCount: Int = 0
 	private lateinit var mLinearLayout: LinearLayoutManager
-	private var listNews = ArrayList<DocResponseModel.DATADoc.DataDocNews>()
+	private var listDocs = ArrayList<DocResponseModel.DATADoc.DataDocNews>()
 	private lateinit var presenter: DocumentPresenter
 	private var lastPage: Int? = 1
 	private var mpage: Int? = 1
@@ -84,14 +84,14 @@ class DocumentFragment : Fragment(), DocView,
 				doc_type = listType[position].type_id
 
 				if (doc_type == 0) {
-					listNews.clear()
+					listDocs.clear()
 					adapter.notifyDataSetChanged()
 
 					mpage = 1
 					presenter.getDocApi(LoadingTypeEnum.DIALOG, mpage)
 
 				} else {
-					listNews.clear()
+					listDocs.clear()
 					adapter.notifyDataSetChanged()
 
 					mpage = 1
@@ -162,14 +162,14 @@ class DocumentFragment : Fragment(), DocView,
 		// Page 1 replaces the list, so a refresh or filter change does not append to stale rows;
 		// later pages append.
 		if (mpage == 1) {
-			listNews.clear()
+			listDocs.clear()
 		}
 
 		lastPage = docResponseModel.data?.last_page
-		docResponseModel.data?.data?.let { listNews.addAll(it) }
+		docResponseModel.data?.data?.let { listDocs.addAll(it) }
 
 		// A null or empty page 1 shows the not-found text instead of the list.
-		if (listNews.size == 0) {
+		if (listDocs.size == 0) {
 			binding.textNotFound.visibility = View.VISIBLE
 			binding.rvItemLawAndDoc.visibility = View.GONE
 		} else {
@@ -217,10 +217,10 @@ class DocumentFragment : Fragment(), DocView,
 		if (docResponseModel.data?.data != null && docResponseModel.data?.data!!.isEmpty()) {
 
 		} else {
-			listNews.clear()
+			listDocs.clear()
 			loading = true
-			docResponseModel.data?.data?.let { listNews.addAll(it) }
-			if (listNews.size == 0) {
+			docResponseModel.data?.data?.let { listDocs.addAll(it) }
+			if (listDocs.size == 0) {
 				binding.textNotFound.visibility = View.VISIBLE
 				binding.rvItemLawAndDoc.visibility = View.GONE
 			} else {
@@ -234,13 +234,13 @@ class DocumentFragment : Fragment(), DocView,
 	override fun onDocSuccess(docResponseModel: DocResponseModel) {
 		loading = true
 		if (mpage == 1) {
-			listNews.clear()
+			listDocs.clear()
 		}
 
 		lastPage = docResponseModel.data?.last_page
-		docResponseModel.data?.data?.let { listNews.addAll(it) }
+		docResponseModel.data?.data?.let { listDocs.addAll(it) }
 
-		if (listNews.size == 0) {
+		if (listDocs.size == 0) {
 			binding.textNotFound.visibility = View.VISIBLE
 			binding.rvItemLawAndDoc.visibility = View.GONE
 		} else {
@@ -276,7 +276,7 @@ class DocumentFragment : Fragment(), DocView,
 
 
 	private fun setupDocAdapter() {
-		adapter = DocumentAdapter(activity!!, listNews)
+		adapter = DocumentAdapter(activity!!, listDocs)
 
 		mLinearLayout = LinearLayoutManager(context!!)
 		binding.rvItemLawAndDoc.layoutManager = mLinearLayout
