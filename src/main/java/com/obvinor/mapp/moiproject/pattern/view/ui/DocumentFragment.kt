@@ -284,7 +284,7 @@ class DocumentFragment : Fragment(), DocView,
 		adapter.setOnItemClickListener(object :
 			OnItemClickListener<DocResponseModel.DATADoc.DataDocNews> {
 			override fun itemClick(position: Int, item: DocResponseModel.DATADoc.DataDocNews) {
-				val mem = Intent(activity, DetailLawDoc::class.java)
+				val intent = Intent(activity, DetailLawDoc::class.java)
 
 				val bundle = Bundle()
 				bundle.putString("title", item.title)
@@ -301,8 +301,8 @@ class DocumentFragment : Fragment(), DocView,
 				bundle.putString("date2", item.post_date)
 				bundle.putBoolean("fromAdapter", true)
 
-				mem.putExtras(bundle)
-				startActivity(mem)
+				intent.putExtras(bundle)
+				startActivity(intent)
 			}
 		})
 	}
