@@ -8,7 +8,7 @@ object NetworkUtil {
     /**
      * True when the device has a connected network, false otherwise.
      */
-    fun getConnectivityStatusString(context: Context): Boolean {
+    fun isConnected(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val networkInfo = connectivityManager?.activeNetworkInfo
         return networkInfo != null && networkInfo.isConnected

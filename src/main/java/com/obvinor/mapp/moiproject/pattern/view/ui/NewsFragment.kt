@@ -145,7 +145,7 @@ class NewsFragment : Fragment(), NewsView, SwipeRefreshLayout.OnRefreshListener 
     }
 
     fun isNetworkAvailableMessage(): Boolean {
-        if (!NetworkUtil.getConnectivityStatusString(activity!!)) {
+        if (!NetworkUtil.isConnected(activity!!)) {
             showDialogMessage(null, "Please check your internet connection and try again.", null)
             return false
         }

@@ -111,7 +111,7 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
     }
 
     fun isNetworkAvailableMessage():Boolean {
-        if (!NetworkUtil.getConnectivityStatusString(activity!!)) {
+        if (!NetworkUtil.isConnected(activity!!)) {
             showDialogMessage(null, "Please check your internet connection and try again.", null)
             return false
         }
