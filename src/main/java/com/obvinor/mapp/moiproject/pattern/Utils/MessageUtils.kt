@@ -16,7 +16,7 @@ class MessageUtils {
         context: Context,
         title: String?,
         message: String,
-        positionButton: String,
+        positiveButton: String,
         negativeButton: String?,
         okClick: () -> Unit
     ): AlertDialog? {
@@ -31,7 +31,7 @@ class MessageUtils {
         // Back press and outside touches cannot close the dialog; only its buttons can.
         builder.setCancelable(false)
         // okClick runs before the dismiss.
-        builder.setPositiveButton(positionButton) { dialog, which ->
+        builder.setPositiveButton(positiveButton) { dialog, which ->
             okClick()
             alertDialog?.dismiss()
         }
