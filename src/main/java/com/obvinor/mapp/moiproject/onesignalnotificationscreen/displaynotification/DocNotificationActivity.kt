@@ -198,13 +198,13 @@ class DocNotificationActivity : AppCompatActivity(), View.OnClickListener,
      */
     fun openDocFile() {
         val intent = Intent(Intent.ACTION_VIEW)
-        val photoURI: Uri
+        val uri: Uri
         if (Build.VERSION.SDK_INT > 23) {
-            photoURI = FileProvider.getUriForFile(this, "com.obvinor.mapp.moiproject", file!!)
+            uri = FileProvider.getUriForFile(this, "com.obvinor.mapp.moiproject", file!!)
         } else {
-            photoURI = Uri.fromFile(file)
+            uri = Uri.fromFile(file)
         }
-        intent.setDataAndType(photoURI, "application/pdf")
+        intent.setDataAndType(uri, "application/pdf")
         // Lets the chosen viewer read the content Uri without holding storage permission itself.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
