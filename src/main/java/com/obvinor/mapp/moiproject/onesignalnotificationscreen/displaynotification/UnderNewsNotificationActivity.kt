@@ -115,7 +115,6 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_display_report_detail_notification)
 
-        val intent = intent
         val bundle = intent.extras
         presenter.getUnderNewsApi(bundle?.getInt("re_id"))
         fromAdapter = intent.getBooleanExtra("fromAdapter", true)
@@ -151,8 +150,7 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
         supportActionBar!!.setHomeButtonEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        val intent1 = intent
-        val bundle1 = intent1.extras
+        val bundle1 = intent.extras
 
 
         supportActionBar!!.setDisplayShowTitleEnabled(false)

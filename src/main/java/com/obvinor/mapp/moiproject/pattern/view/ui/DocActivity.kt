@@ -121,10 +121,9 @@ class DocActivity : AppCompatActivity() {
         nameOfFile = URLUtil.guessFileName("https://moicms.interior.gov.kh/storage/app/store/doc/${this.filepath}", null, MimeTypeMap.getFileExtensionFromUrl("https://moicms.interior.gov.kh/storage/app/store/doc/${this.filepath}"))
         // The document is looked up by that name directly in the public Downloads directory.
         path = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()}/$nameOfFile"
-        val filePath = File(path)
-        file = filePath
+        file = File(path)
         // Tinting the download icon marks a document that is already on disk.
-        if (filePath.exists()){
+        if (file.exists()){
             imgDownload.setColorFilter(ContextCompat.getColor(applicationContext, R.color.colorPrimary));}
         Glide.with(this).load("https://interior.gov.kh/request/image/${photopath}").placeholder(R.drawable.loading_doc2).error(R.drawable.no_image_doc2).into(img)
         img.setOnClickListener {
@@ -141,7 +140,6 @@ class DocActivity : AppCompatActivity() {
             // Both storage permissions must be granted. Otherwise the click only requests them,
             // and a missing file does nothing.
             if (CheckPermission.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                val file = this.file
                 if (file.exists()) openDocFile()
             }else ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 2017)
         }

@@ -67,7 +67,6 @@ class InfoActivtiy : AppCompatActivity() {
         setContentView(R.layout.activity_info_activtiy)
         mAdView = findViewById<AdView>(R.id.adView)
         this.context=this
-        val context=this
 
 
         // Each of these ids must exist in activity_info_activtiy with the cast type. A missing id
@@ -87,7 +86,7 @@ class InfoActivtiy : AppCompatActivity() {
         // This one has no cast, so it stays null if the id is absent.
         lineDownload = findViewById<View>(R.id.lineDownload)
         tvSource = findViewById<View>(R.id.tvSource) as TextView
-        moiDatabaseAdapter = MoiDatabaseAdapter(context)
+        moiDatabaseAdapter = MoiDatabaseAdapter(this)
         // This must run before supportActionBar is read. Until then it is null and the !! calls
         // would throw.
         setSupportActionBar(toolbar)
@@ -98,7 +97,6 @@ class InfoActivtiy : AppCompatActivity() {
 
 
         //getting data from intent
-        val intent = intent
         val extras = intent.extras
         // Extras are null when the activity is started without any.
         if (extras != null) {

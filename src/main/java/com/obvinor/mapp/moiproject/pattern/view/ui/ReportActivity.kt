@@ -107,7 +107,6 @@ class ReportActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         supportActionBar!!.setHomeButtonEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        val intent = intent
         intent.extras
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
@@ -148,9 +147,7 @@ class ReportActivity : AppCompatActivity() {
      * are no extras or no "re_id" key.
      */
     private fun getIntentData() {
-        val intent = intent
         if (intent.extras != null) {
-            val intent = intent
             val extras = intent.extras!!
             report_id = extras.getInt("re_id")
         }
