@@ -199,7 +199,7 @@ class DocNotificationActivity : AppCompatActivity(), View.OnClickListener,
     fun openDocFile() {
         val intent = Intent(Intent.ACTION_VIEW)
         val uri: Uri
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(this, "com.obvinor.mapp.moiproject", file!!)
         } else {
             uri = Uri.fromFile(file)

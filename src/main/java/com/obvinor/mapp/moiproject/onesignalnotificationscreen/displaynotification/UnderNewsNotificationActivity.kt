@@ -315,7 +315,7 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
                 mediaMetadataRetriever = MediaMetadataRetriever()
                 // The two-argument form with an empty header map is used from API 14 onward, when
                 // it lets the retriever read network URLs.
-                if (Build.VERSION.SDK_INT >= 14) mediaMetadataRetriever!!.setDataSource(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) mediaMetadataRetriever!!.setDataSource(
                     strings[0],
                     HashMap()
                 ) else mediaMetadataRetriever!!.setDataSource(strings[0])

@@ -151,7 +151,7 @@ class DocActivity : AppCompatActivity() {
          * also returns true.
          */
         fun hasPermissions(context: Context?, vararg permissions: String): Boolean {
-            if (Build.VERSION.SDK_INT >= 23 && context != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
                 for (permission in permissions) {
                     if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         return false
