@@ -104,23 +104,23 @@ class DocNotificationActivity : AppCompatActivity(), View.OnClickListener,
 
         moiDatabaseAdapter = MoiDatabaseAdapter(this)
         setContentView(R.layout.activity_display_doc_detail_notification)
-        progressbar = findViewById<View>(R.id.progressbar) as ProgressBar
+        progressbar = findViewById(R.id.progressbar)
         //init widget...........
-        toolbar = findViewById<View>(R.id.detailToolbar) as Toolbar
-        tvToolbar = findViewById<View>(R.id.titleToolbar) as TextView
-        img = findViewById<View>(R.id.LawDocImage) as ImageView
-        imgDownload = findViewById<View>(R.id.imgDownload) as ImageView
-        tvTitle = findViewById<View>(R.id.detailDocTitle) as TextView
-        tvDesc = findViewById<View>(R.id.desc) as TextView
-        imgLowerCase = findViewById<View>(R.id.detailLowercase) as ImageView
-        imgUpperCase = findViewById<View>(R.id.detailDocUppercase) as ImageView
-        imgFavorite = findViewById<View>(R.id.detailDocStore) as ImageView
-        imgShare = findViewById<View>(R.id.detailDocShare) as ImageView
-        tvOrNumber = findViewById<View>(R.id.original_number) as TextView
-        tvSource = findViewById<View>(R.id.source) as TextView
-        tvDate = findViewById<View>(R.id.date) as TextView
+        toolbar = findViewById(R.id.detailToolbar)
+        tvToolbar = findViewById(R.id.titleToolbar)
+        img = findViewById(R.id.LawDocImage)
+        imgDownload = findViewById(R.id.imgDownload)
+        tvTitle = findViewById(R.id.detailDocTitle)
+        tvDesc = findViewById(R.id.desc)
+        imgLowerCase = findViewById(R.id.detailLowercase)
+        imgUpperCase = findViewById(R.id.detailDocUppercase)
+        imgFavorite = findViewById(R.id.detailDocStore)
+        imgShare = findViewById(R.id.detailDocShare)
+        tvOrNumber = findViewById(R.id.original_number)
+        tvSource = findViewById(R.id.source)
+        tvDate = findViewById(R.id.date)
         lineDownload = findViewById(R.id.lineDownload)
-        tvTtitleType = findViewById<View>(R.id.titleType) as TextView
+        tvTtitleType = findViewById(R.id.titleType)
         imgLowerCase!!.setOnClickListener(this)
         imgUpperCase!!.setOnClickListener(this)
         imgFavorite!!.setOnClickListener(this)

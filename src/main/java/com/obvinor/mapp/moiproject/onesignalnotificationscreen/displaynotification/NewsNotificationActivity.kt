@@ -127,19 +127,19 @@ class NewsNotificationActivity : AppCompatActivity(), NotificationView {
 
         context = this
 
-        progressbar = findViewById<View>(R.id.progressbar) as ProgressBar
-        toolbar = findViewById<View>(R.id.detailToolbar) as Toolbar
-        tvToolbar = findViewById<View>(R.id.titleToolbar) as TextView
-        layoutAdd = findViewById<View>(R.id.layoutAdd) as LinearLayout
-        tvTitleNews = findViewById<View>(R.id.TitleNews) as TextView
-        tvDescNews = findViewById<View>(R.id.desc) as TextView
-        imgShare = findViewById<View>(R.id.share) as ImageView
-        tvShare = findViewById<View>(R.id.tvShare) as TextView
-        imgLowerCase = findViewById<View>(R.id.imgLowerCase) as ImageView
-        imgUpperCase = findViewById<View>(R.id.imgUpperCase) as ImageView
-        tvDate = findViewById<View>(R.id.date) as TextView
-        imgFavorite = findViewById<View>(R.id.favorite) as ImageView
-        tvSource = findViewById<View>(R.id.tvSource) as TextView
+        progressbar = findViewById(R.id.progressbar)
+        toolbar = findViewById(R.id.detailToolbar)
+        tvToolbar = findViewById(R.id.titleToolbar)
+        layoutAdd = findViewById(R.id.layoutAdd)
+        tvTitleNews = findViewById(R.id.TitleNews)
+        tvDescNews = findViewById(R.id.desc)
+        imgShare = findViewById(R.id.share)
+        tvShare = findViewById(R.id.tvShare)
+        imgLowerCase = findViewById(R.id.imgLowerCase)
+        imgUpperCase = findViewById(R.id.imgUpperCase)
+        tvDate = findViewById(R.id.date)
+        imgFavorite = findViewById(R.id.favorite)
+        tvSource = findViewById(R.id.tvSource)
         moiDatabaseAdapter = MoiDatabaseAdapter(context)
         imgUpperCase!!.setOnClickListener { if (fontSize < 18) tvDescNews!!.textSize = (++fontSize).toFloat() }
         imgLowerCase!!.setOnClickListener { if (fontSize > 12) tvDescNews!!.textSize = (--fontSize).toFloat() }

@@ -97,7 +97,7 @@ class ReportActivity : AppCompatActivity() {
         videoClick = findViewById(R.id.imgClickVideoPlay)
         imgShare = findViewById(R.id.detailReportShare)
         imgStore = findViewById(R.id.detailReportStore)
-        tvDate = findViewById<TextView>(R.id.DetailReportDate) as TextView
+        tvDate = findViewById(R.id.DetailReportDate)
         layoutAdd = findViewById(R.id.layoutAdd)
         txtLocation = findViewById(R.id.location)
         moiDatabaseAdapter = MoiDatabaseAdapter(this)

@@ -1,6 +1,5 @@
 package com.obvinor.mapp.moiproject.pattern.view.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,7 +48,7 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
     val mProgressDialog : ProgressDialogUtlis by lazy {  ProgressDialogUtlis(activity!!,false) }
 
     private val listNews : ArrayList<UnderNewsModel.LoadMore.News> = arrayListOf()
-    private val mPrsenter : UnderNewsPresenter by lazy { UnderNewsPresenter(activity!! as Activity, this) }
+    private val mPrsenter : UnderNewsPresenter by lazy { UnderNewsPresenter(activity!!, this) }
     private var mpage: Int  = 1
     private var lastPage: Int? = 1
     private var loading: Boolean = true
@@ -223,7 +222,7 @@ class UnderNewsFragment : Fragment(), UnderNewsView, SwipeRefreshLayout.OnRefres
     }
 
     private fun setupNewsAdapter(){
-            mAdapter = UnderNewsAdapter(activity!! as Activity, listNews)
+            mAdapter = UnderNewsAdapter(activity!!, listNews)
 
             mLinearLayout = LinearLayoutManager(context!!)
             mBinding.rvMyReport.layoutManager = mLinearLayout
