@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Changes dara's password (officer 2), and sets it back after each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +66,8 @@ public class ChangePasswordTest {
         List<String> asked = AppDriver.finishedRequests(change);
         fill(change, "dara2025", NEW, NEW);
         AppDriver.waitFor("the change", change::isFinishing);
-        // the passwords went in the request's body, not its address
-        assertEquals(List.of("http://news.example/change/api/~/pwd/2"), asked);
+        // the passwords went in the request's body, not its address (the profile's own request may still finish meanwhile)
+        assertEquals(List.of("http://news.example/change/api/~/pwd/2"), asked.stream().filter(url -> url.contains("/change/")).collect(Collectors.toList()));
         shadowOf(profile).receiveResult(request.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
 
         assertTrue(profile.isFinishing());

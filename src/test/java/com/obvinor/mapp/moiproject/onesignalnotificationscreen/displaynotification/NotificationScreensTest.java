@@ -161,6 +161,8 @@ public class NotificationScreensTest {
         ActivityController<UnderNewsNotificationActivity> screen = Robolectric.buildActivity(UnderNewsNotificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UnderNewsNotificationActivity.class).putExtra("re_id", 106)).setup();
         AppDriver.waitFor("the report", () -> !text(screen.get(), R.id.txttitle).isEmpty());
+        // turned once its pictures are in: a reply that lands after the turn goes to the screen that the turn destroyed
+        AppDriver.waitFor("the pictures", () -> ((LinearLayout) screen.get().findViewById(R.id.layoutAdd)).getChildCount() == 3);
         Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
         UnderNewsNotificationActivity report = screen.configurationChange(turned).get();
