@@ -163,19 +163,19 @@ public class MyReport extends Fragment implements RecAdapterMyReport.OnLoadMoreL
                                 // of this page is added.
                                 start++;
                                 JSONObject singleItem = jsonArray.getJSONObject(i);
-                                ItemMyReport itemExamAns = new ItemMyReport();
-                                itemExamAns.setId(singleItem.getString("re_id"));
+                                ItemMyReport itemMyReport = new ItemMyReport();
+                                itemMyReport.setId(singleItem.getString("re_id"));
                                 // Html.fromHtml(...).toString() turns markup into plain text for
                                 // description and title. firstLoad and refreshing store these
                                 // fields unconverted.
-                                itemExamAns.setDesc(Html.fromHtml(singleItem.getString("re_description")).toString());
-                                itemExamAns.setName(singleItem.getString("re_name"));
-                                itemExamAns.setPhone(singleItem.getString("re_phone"));
-                                itemExamAns.setTitle(Html.fromHtml(singleItem.getString("re_title")).toString());
-                                itemExamAns.setLocation(singleItem.getString("re_location"));
-                                itemExamAns.setImagePath(singleItem.getString("path"));
-                                itemExamAns.setTime(singleItem.getString("re_datetime"));
-                                setData.add(itemExamAns);
+                                itemMyReport.setDesc(Html.fromHtml(singleItem.getString("re_description")).toString());
+                                itemMyReport.setName(singleItem.getString("re_name"));
+                                itemMyReport.setPhone(singleItem.getString("re_phone"));
+                                itemMyReport.setTitle(Html.fromHtml(singleItem.getString("re_title")).toString());
+                                itemMyReport.setLocation(singleItem.getString("re_location"));
+                                itemMyReport.setImagePath(singleItem.getString("path"));
+                                itemMyReport.setTime(singleItem.getString("re_datetime"));
+                                setData.add(itemMyReport);
                             }
                             // Load-more state is reset before the page is appended and the list is
                             // redrawn.
@@ -232,16 +232,16 @@ public class MyReport extends Fragment implements RecAdapterMyReport.OnLoadMoreL
                                 for (int i =0; i < jsonArray.length(); i++){
                                     start++;
                                     JSONObject singleItem = jsonArray.getJSONObject(i);
-                                    ItemMyReport itemExamAns = new ItemMyReport();
-                                    itemExamAns.setId(singleItem.getString("re_id"));
-                                    itemExamAns.setDesc(singleItem.getString("re_description"));
-                                    itemExamAns.setName(singleItem.getString("re_name"));
-                                    itemExamAns.setPhone(singleItem.getString("re_phone"));
-                                    itemExamAns.setTitle(singleItem.getString("re_title"));
-                                    itemExamAns.setLocation(singleItem.getString("re_location"));
-                                    itemExamAns.setImagePath(singleItem.getString("path"));
-                                    itemExamAns.setTime(singleItem.getString("re_datetime"));
-                                    data.add(itemExamAns);
+                                    ItemMyReport itemMyReport = new ItemMyReport();
+                                    itemMyReport.setId(singleItem.getString("re_id"));
+                                    itemMyReport.setDesc(singleItem.getString("re_description"));
+                                    itemMyReport.setName(singleItem.getString("re_name"));
+                                    itemMyReport.setPhone(singleItem.getString("re_phone"));
+                                    itemMyReport.setTitle(singleItem.getString("re_title"));
+                                    itemMyReport.setLocation(singleItem.getString("re_location"));
+                                    itemMyReport.setImagePath(singleItem.getString("path"));
+                                    itemMyReport.setTime(singleItem.getString("re_datetime"));
+                                    data.add(itemMyReport);
                                 }
                                 rvAdapter.setMoreLoading(false);
                                 rvAdapter.notifyDataSetChanged();
@@ -289,16 +289,16 @@ public class MyReport extends Fragment implements RecAdapterMyReport.OnLoadMoreL
                             for (int i =0; i < jsonArray.length(); i++){
                                 start++;
                                     JSONObject singleItem = jsonArray.getJSONObject(i);
-                                    ItemMyReport itemExamAns = new ItemMyReport();
-                                        itemExamAns.setId(singleItem.getString("re_id"));
-                                        itemExamAns.setDesc(singleItem.getString("re_description"));
-                                        itemExamAns.setName(singleItem.getString("re_name"));
-                                        itemExamAns.setPhone(singleItem.getString("re_phone"));
-                                        itemExamAns.setTitle(singleItem.getString("re_title"));
-                                        itemExamAns.setLocation(singleItem.getString("re_location"));
-                                        itemExamAns.setImagePath(singleItem.getString("path"));
-                                        itemExamAns.setTime(singleItem.getString("re_datetime"));
-                                        setData.add(itemExamAns);
+                                    ItemMyReport itemMyReport = new ItemMyReport();
+                                        itemMyReport.setId(singleItem.getString("re_id"));
+                                        itemMyReport.setDesc(singleItem.getString("re_description"));
+                                        itemMyReport.setName(singleItem.getString("re_name"));
+                                        itemMyReport.setPhone(singleItem.getString("re_phone"));
+                                        itemMyReport.setTitle(singleItem.getString("re_title"));
+                                        itemMyReport.setLocation(singleItem.getString("re_location"));
+                                        itemMyReport.setImagePath(singleItem.getString("path"));
+                                        itemMyReport.setTime(singleItem.getString("re_datetime"));
+                                        setData.add(itemMyReport);
                                     }
                                     rvAdapter.addAll(setData);
                                     // Stops the swipe spinner and shows the list that onRefresh

@@ -172,23 +172,23 @@ public class NewsPager extends Fragment implements RecAdapterNews.OnLoadMoreList
                                     // the next request sends start=10.
                                     start++;
                                     JSONObject singleItem = jsonArray.getJSONObject(i);
-                                    ItemNews itemExamAns = new ItemNews();
-                                    itemExamAns.setId(singleItem.getString("info_id"));
-                                    itemExamAns.setPhotopath(singleItem.getString("photopath"));
-                                    itemExamAns.setFilepath(singleItem.getString("filepath"));
-                                    itemExamAns.setVideolink(singleItem.getString("videolink"));
+                                    ItemNews itemNews = new ItemNews();
+                                    itemNews.setId(singleItem.getString("info_id"));
+                                    itemNews.setPhotopath(singleItem.getString("photopath"));
+                                    itemNews.setFilepath(singleItem.getString("filepath"));
+                                    itemNews.setVideolink(singleItem.getString("videolink"));
                                     // Title and summary are converted from markup to plain text
                                     // here only. getData and refreshing store them unconverted.
-                                    itemExamAns.setTitle(Html.fromHtml(singleItem.getString("title")).toString());
-                                    itemExamAns.setPost_date(singleItem.getString("post_date"));
-                                    itemExamAns.setPublished_date(singleItem.getString("published_date"));
-                                    itemExamAns.setOriginal_number(singleItem.getString("original_number"));
-                                    itemExamAns.setNotification(singleItem.getString("notification"));
-                                    itemExamAns.setHeadline(singleItem.getString("headline"));
-                                    itemExamAns.setBanner(singleItem.getString("banner"));
-                                    itemExamAns.setSummery(Html.fromHtml(singleItem.getString("summary")).toString());
-                                    itemExamAns.setSource(singleItem.getString("source"));
-                                    data.add(itemExamAns);
+                                    itemNews.setTitle(Html.fromHtml(singleItem.getString("title")).toString());
+                                    itemNews.setPost_date(singleItem.getString("post_date"));
+                                    itemNews.setPublished_date(singleItem.getString("published_date"));
+                                    itemNews.setOriginal_number(singleItem.getString("original_number"));
+                                    itemNews.setNotification(singleItem.getString("notification"));
+                                    itemNews.setHeadline(singleItem.getString("headline"));
+                                    itemNews.setBanner(singleItem.getString("banner"));
+                                    itemNews.setSummery(Html.fromHtml(singleItem.getString("summary")).toString());
+                                    itemNews.setSource(singleItem.getString("source"));
+                                    data.add(itemNews);
                                 }
                                 rvAdapter.setMoreLoading(false);
                                 rvAdapter.notifyDataSetChanged();
@@ -250,21 +250,21 @@ public class NewsPager extends Fragment implements RecAdapterNews.OnLoadMoreList
                                     // far, while none of this page is added.
                                     start++;
                                     JSONObject singleItem = jsonArray.getJSONObject(i);
-                                    ItemNews itemExamAns = new ItemNews();
-                                    itemExamAns.setId(singleItem.getString("info_id"));
-                                    itemExamAns.setPhotopath(singleItem.getString("photopath"));
-                                    itemExamAns.setFilepath(singleItem.getString("filepath"));
-                                    itemExamAns.setVideolink(singleItem.getString("videolink"));
-                                    itemExamAns.setTitle(singleItem.getString("title"));
-                                    itemExamAns.setPost_date(singleItem.getString("post_date"));
-                                    itemExamAns.setPublished_date(singleItem.getString("published_date"));
-                                    itemExamAns.setOriginal_number(singleItem.getString("original_number"));
-                                    itemExamAns.setNotification(singleItem.getString("notification"));
-                                    itemExamAns.setHeadline(singleItem.getString("headline"));
-                                    itemExamAns.setBanner(singleItem.getString("banner"));
-                                    itemExamAns.setSummery(singleItem.getString("summary"));
-                                    itemExamAns.setSource(singleItem.getString("source"));
-                                    setData.add(itemExamAns);
+                                    ItemNews itemNews = new ItemNews();
+                                    itemNews.setId(singleItem.getString("info_id"));
+                                    itemNews.setPhotopath(singleItem.getString("photopath"));
+                                    itemNews.setFilepath(singleItem.getString("filepath"));
+                                    itemNews.setVideolink(singleItem.getString("videolink"));
+                                    itemNews.setTitle(singleItem.getString("title"));
+                                    itemNews.setPost_date(singleItem.getString("post_date"));
+                                    itemNews.setPublished_date(singleItem.getString("published_date"));
+                                    itemNews.setOriginal_number(singleItem.getString("original_number"));
+                                    itemNews.setNotification(singleItem.getString("notification"));
+                                    itemNews.setHeadline(singleItem.getString("headline"));
+                                    itemNews.setBanner(singleItem.getString("banner"));
+                                    itemNews.setSummery(singleItem.getString("summary"));
+                                    itemNews.setSource(singleItem.getString("source"));
+                                    setData.add(itemNews);
                                 }
                                 // Load-more state is reset before the page is appended and the
                                 // list is redrawn.
@@ -320,21 +320,21 @@ public class NewsPager extends Fragment implements RecAdapterNews.OnLoadMoreList
                             for (int i =0; i < jsonArray.length(); i++){
                                 start++;
                                 JSONObject singleItem = jsonArray.getJSONObject(i);
-                                ItemNews itemExamAns = new ItemNews();
-                                itemExamAns.setId(singleItem.getString("info_id"));
-                                itemExamAns.setPhotopath(singleItem.getString("photopath"));
-                                itemExamAns.setFilepath(singleItem.getString("filepath"));
-                                itemExamAns.setVideolink(singleItem.getString("videolink"));
-                                itemExamAns.setTitle(singleItem.getString("title"));
-                                itemExamAns.setPost_date(singleItem.getString("post_date"));
-                                itemExamAns.setPublished_date(singleItem.getString("published_date"));
-                                itemExamAns.setOriginal_number(singleItem.getString("original_number"));
-                                itemExamAns.setNotification(singleItem.getString("notification"));
-                                itemExamAns.setHeadline(singleItem.getString("headline"));
-                                itemExamAns.setBanner(singleItem.getString("banner"));
-                                itemExamAns.setSummery(singleItem.getString("summary"));
-                                itemExamAns.setSource(singleItem.getString("source"));
-                                setData.add(itemExamAns);
+                                ItemNews itemNews = new ItemNews();
+                                itemNews.setId(singleItem.getString("info_id"));
+                                itemNews.setPhotopath(singleItem.getString("photopath"));
+                                itemNews.setFilepath(singleItem.getString("filepath"));
+                                itemNews.setVideolink(singleItem.getString("videolink"));
+                                itemNews.setTitle(singleItem.getString("title"));
+                                itemNews.setPost_date(singleItem.getString("post_date"));
+                                itemNews.setPublished_date(singleItem.getString("published_date"));
+                                itemNews.setOriginal_number(singleItem.getString("original_number"));
+                                itemNews.setNotification(singleItem.getString("notification"));
+                                itemNews.setHeadline(singleItem.getString("headline"));
+                                itemNews.setBanner(singleItem.getString("banner"));
+                                itemNews.setSummery(singleItem.getString("summary"));
+                                itemNews.setSource(singleItem.getString("source"));
+                                setData.add(itemNews);
                             }
                             rvAdapter.addAll(setData);
                             // Stops the swipe spinner and shows the list that onRefresh hid.
