@@ -297,8 +297,8 @@ public class MoiDatabaseAdapter {
         SQLiteDatabase db = moiHelper.getWritableDatabase();
 
         String where = MoiDatabaseAdapter.MOIHelper.MOI_type+"=? AND "+ MoiDatabaseAdapter.MOIHelper.MOI_RelationshipId+"=?";
-        String returnStatus = "1";
-        int count = db.delete(MoiDatabaseAdapter.MOIHelper.TABLE_NAME,where,new String[]{returnStatus,id});
+        String linkType = "1";
+        int count = db.delete(MoiDatabaseAdapter.MOIHelper.TABLE_NAME,where,new String[]{linkType,id});
 
         db.delete(MoiDatabaseAdapter.MOIHelper.NEWS_TABLE_NAME, MoiDatabaseAdapter.MOIHelper.NEWS_ID+"=?",new String[]{id});
 
@@ -314,8 +314,8 @@ public class MoiDatabaseAdapter {
         SQLiteDatabase db = moiHelper.getWritableDatabase();
 
         String where = MoiDatabaseAdapter.MOIHelper.MOI_type+"=? AND "+ MoiDatabaseAdapter.MOIHelper.MOI_RelationshipId+"=?";
-        String returnStatus = "2";
-        int count = db.delete(MoiDatabaseAdapter.MOIHelper.TABLE_NAME,where,new String[]{returnStatus,id});
+        String linkType = "2";
+        int count = db.delete(MoiDatabaseAdapter.MOIHelper.TABLE_NAME,where,new String[]{linkType,id});
 
         db.delete(MoiDatabaseAdapter.MOIHelper.DOC_TABLE_NAME, MoiDatabaseAdapter.MOIHelper.DOC_ID+"=?",new String[]{id});
 
@@ -331,8 +331,8 @@ public class MoiDatabaseAdapter {
         SQLiteDatabase db = moiHelper.getWritableDatabase();
 
         String where = MoiDatabaseAdapter.MOIHelper.MOI_type+"=? AND "+ MoiDatabaseAdapter.MOIHelper.MOI_RelationshipId+"=?";
-        String returnStatus = "3";
-        int count = db.delete(MoiDatabaseAdapter.MOIHelper.TABLE_NAME,where,new String[]{returnStatus,id});
+        String linkType = "3";
+        int count = db.delete(MoiDatabaseAdapter.MOIHelper.TABLE_NAME,where,new String[]{linkType,id});
 
         db.delete(MoiDatabaseAdapter.MOIHelper.REPORT_TABLE_NAME, MoiDatabaseAdapter.MOIHelper.REPORT_ID+"=?",new String[]{id});
 
