@@ -345,13 +345,13 @@ public class UploadReport2 extends AppCompatActivity{
         if( (requestCode == REQUEST_CODE_GA || requestCode == REQUEST_CODE_CA) && data != null && data.getData() != null) {
             // Returns "" if the content query fails, and that empty path is still stored and
             // displayed.
-            String uri = getMediaFilePath(data);
+            String imagePath = getMediaFilePath(data);
             // The time-based key ties the map entry to its thumbnail through the view tag, so
             // removeMedia can drop both with one key. Image and video keys share the same space.
             String key=""+System.currentTimeMillis();
-            mapImageFilePaths.put(key,uri);
+            mapImageFilePaths.put(key,imagePath);
 
-            displayImage(key,uri);
+            displayImage(key,imagePath);
         }else  if((requestCode== REQUEST_CODE_CA_VIDEO || requestCode == REQUEST_CODE_GA_VIDEO) && data != null && data.getData() != null){
 
             // Video paths go through generatePath, which tries the document lookup first, then the
