@@ -526,7 +526,7 @@ public class UploadReport2 extends AppCompatActivity{
 
     public String generatePath(Uri uri, Context context) {
         String filePath = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             filePath = generateFromKitkat(uri, context);
         }
 
@@ -547,7 +547,7 @@ public class UploadReport2 extends AppCompatActivity{
         return filePath == null ? uri.getPath() : filePath;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private String generateFromKitkat(Uri uri, Context context) {
 
         String filePath = null;
