@@ -111,7 +111,7 @@ public class UploadReport2 extends AppCompatActivity{
         context = this;
         report = new ClsReport();
 
-        toolbar = (Toolbar) findViewById(R.id.uploadToolbar);
+        toolbar = findViewById(R.id.uploadToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -126,27 +126,27 @@ public class UploadReport2 extends AppCompatActivity{
                     Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
 
-        parentLinear=(LinearLayout)findViewById(R.id.parentLinear);
+        parentLinear=findViewById(R.id.parentLinear);
 
-        tvMustName=(TextView)findViewById(R.id.mustName);
-        tvName = (TextView) findViewById(R.id.name);
+        tvMustName=findViewById(R.id.mustName);
+        tvName = findViewById(R.id.name);
 
-        tvMustTitle=(TextView)findViewById(R.id.mustTitle);
-        tvTitle=(TextView)findViewById(R.id.title);
+        tvMustTitle=findViewById(R.id.mustTitle);
+        tvTitle=findViewById(R.id.title);
 
-        tvMustDescibe=(TextView)findViewById(R.id.mustDescribe);
-        tvDescribe=(TextView)findViewById(R.id.describe);
+        tvMustDescibe=findViewById(R.id.mustDescribe);
+        tvDescribe=findViewById(R.id.describe);
 
-        txtCurrentLocationAddress = (EditText) context.findViewById(R.id.txtReportLocationAddress);
+        txtCurrentLocationAddress = context.findViewById(R.id.txtReportLocationAddress);
 
-        edtName = (EditText) findViewById(R.id.txtname);
-        edtPhone = (EditText) findViewById(R.id.txtphone);
-        edtDescription = (EditText) findViewById(R.id.txtdesscription);
-        edtTitle = (EditText) findViewById(R.id.txttitle);
-        mediaContainer = (LinearLayout) findViewById(R.id.media_container);
-        btnadd = (ImageView) findViewById(R.id.btnAdd);
-        btnUpload = (Button) findViewById(R.id.btnUpload);
-        progressbar = (ProgressBar) findViewById(R.id.progress);
+        edtName = findViewById(R.id.txtname);
+        edtPhone = findViewById(R.id.txtphone);
+        edtDescription = findViewById(R.id.txtdesscription);
+        edtTitle = findViewById(R.id.txttitle);
+        mediaContainer = findViewById(R.id.media_container);
+        btnadd = findViewById(R.id.btnAdd);
+        btnUpload = findViewById(R.id.btnUpload);
+        progressbar = findViewById(R.id.progress);
 
         // The max of 100 matches the percentage published by BackTaskUploadReport.
         progressbar.setMax(100);
@@ -155,7 +155,7 @@ public class UploadReport2 extends AppCompatActivity{
         mapImageFilePaths=new HashMap<>();
         mapVideoFilePaths=new HashMap<>();
 
-        layoutAdd=(LinearLayout)findViewById(R.id.layoutAdd);
+        layoutAdd=findViewById(R.id.layoutAdd);
 
         btnadd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -473,8 +473,8 @@ public class UploadReport2 extends AppCompatActivity{
     public void previewMedia(final String key, final String mediaPath, final int mediaType){
         LayoutInflater li = getLayoutInflater();
         LinearLayout videoLayout = (LinearLayout) li.inflate(R.layout.dialog_video, null);
-        VideoView vViewPreview = (VideoView) videoLayout.findViewById(R.id.videoPreview);
-        ImageView imageView = (ImageView) videoLayout.findViewById(R.id.imagePreview);
+        VideoView vViewPreview = videoLayout.findViewById(R.id.videoPreview);
+        ImageView imageView = videoLayout.findViewById(R.id.imagePreview);
 
         if(mediaType == VIDEO_MEDIA) {
             imageView.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class UploadReport2 extends AppCompatActivity{
                 ViewGroup vl = (ViewGroup) v;
                 vl.setBackgroundColor(Color.BLACK);
                 dialog.cancel();
-                TextView textView = (TextView) vl.findViewById(R.id.text);
+                TextView textView = vl.findViewById(R.id.text);
                 String text = textView.getText().toString();
                 if (text.endsWith("រូបភាពពី Camera")) {
                     selectFromCamera();
@@ -820,7 +820,7 @@ public class UploadReport2 extends AppCompatActivity{
 
         @Override
         protected void onProgressUpdate(Integer... progress) {
-            progressbar.setProgress((int) progress[0]);
+            progressbar.setProgress(progress[0]);
         }
 
         @Override
