@@ -60,7 +60,7 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
      */
     private var loading = true
 
-    private val listNews = ArrayList<DocResponseModel.DATADoc.DataDocNews>()
+    private val listDocs = ArrayList<DocResponseModel.DATADoc.DataDocNews>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,11 +131,11 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
 
         // Page 1 comes from the first load or a refresh, so it replaces the list. Later pages are
         // appended.
-        if (mpage == 1) listNews.clear()
+        if (mpage == 1) listDocs.clear()
         lastPage = docResponseModel.data?.last_page
-        docResponseModel.data?.data?.also { listNews.addAll(it) }
+        docResponseModel.data?.data?.also { listDocs.addAll(it) }
 
-        // listNews is changed in place, so the whole adapter is told to rebind.
+        // listDocs is changed in place, so the whole adapter is told to rebind.
         adapter.notifyDataSetChanged()
     }
 
@@ -170,7 +170,7 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun setupDocAdapter() {
-        adapter = DocumentAdapter(this, listNews)
+        adapter = DocumentAdapter(this, listDocs)
         mLinearLayout = LinearLayoutManager(this)
         rvItemLawDoc?.layoutManager = mLinearLayout
         rvItemLawDoc?.adapter = adapter
