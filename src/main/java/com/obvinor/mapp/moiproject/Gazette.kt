@@ -83,7 +83,7 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
         swipeRefresh?.setOnRefreshListener(this)
 
         setupDocAdapter()
-        recyclerScrollListener1()
+        recyclerScrollListener()
         swipeRefresh!!.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, android.R.color.holo_orange_light)
 
         // The first page loads with the pBar indicator, not the swipe spinner.
@@ -199,7 +199,7 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
     }
 
     // Requests the next page once the list is scrolled down to its end.
-    private fun recyclerScrollListener1() {
+    private fun recyclerScrollListener() {
 
         rvItemLawDoc?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
