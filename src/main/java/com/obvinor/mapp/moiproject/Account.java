@@ -158,7 +158,7 @@ public class Account extends AppCompatActivity {
     }
 
     /* user has been change password */
-    public void getUser_2(){
+    public void getSavedUser(){
         String user_info = MyApplication.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(PREF_USERINFO, null);
         if(user_info!=null || user_info != null){
             showChangePassword(user_info);
@@ -170,7 +170,7 @@ public class Account extends AppCompatActivity {
 
         /* if user has been login -> change password */
         if(!return_from_changepwd) {
-            getUser_2();
+            getSavedUser();
         }
     }
 
