@@ -21,8 +21,8 @@ public class CustomMultiPartEntity extends MultipartEntity {
         this.listener = listener;
     }
 
-    public CustomMultiPartEntity(HttpMultipartMode t, ProgressListener listener) {
-        super(t);
+    public CustomMultiPartEntity(HttpMultipartMode mode, ProgressListener listener) {
+        super(mode);
         this.listener = listener;
     }
 
