@@ -67,12 +67,12 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
         presenter = DocumentPresenter(this, this)
         setContentView(R.layout.activity_gazette)
 
-        toolbar = findViewById<View>(R.id.gazetteToolbar) as Toolbar
+        toolbar = findViewById(R.id.gazetteToolbar)
 
-        rvItemLawDoc = findViewById<View>(R.id.rvItemLawAndDoc) as RecyclerView
-        pBar = findViewById<View>(R.id.pBar) as ProgressBar
-        progressBar = findViewById<View>(R.id.progressbar) as ProgressBar
-        swipeRefresh = findViewById<View>(R.id.swipeRefresh) as SwipeRefreshLayout
+        rvItemLawDoc = findViewById(R.id.rvItemLawAndDoc)
+        pBar = findViewById(R.id.pBar)
+        progressBar = findViewById(R.id.progressbar)
+        swipeRefresh = findViewById(R.id.swipeRefresh)
 
 
         setSupportActionBar(toolbar)
