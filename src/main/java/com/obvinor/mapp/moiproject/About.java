@@ -36,17 +36,17 @@ public class About extends AppCompatActivity implements OnMapReadyCallback{
     protected void onCreate (Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about2);
-        toolbar = (Toolbar) findViewById(R.id.aboutToolbar);
-        imgStructure = (ImageView) findViewById(R.id.imgStructure);
+        toolbar = findViewById(R.id.aboutToolbar);
+        imgStructure = findViewById(R.id.imgStructure);
 
         setSupportActionBar(toolbar);
-        showMore = (TextView)findViewById(R.id.ShowMore);
-        artical = (TextView)findViewById(R.id.artical);
+        showMore = findViewById(R.id.ShowMore);
+        artical = findViewById(R.id.artical);
         artical.setTypeface(UnicodeFont.getKHFont(About.this));
 
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        scrollView = (ScrollView) findViewById(R.id.mapScroll);
+        scrollView = findViewById(R.id.mapScroll);
 
 
         showMore.setPaintFlags(showMore.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -69,7 +69,7 @@ public class About extends AppCompatActivity implements OnMapReadyCallback{
             }
         });
 
-        LayoutMap = (LinearLayout)findViewById(R.id.LinearMap);
+        LayoutMap = findViewById(R.id.LinearMap);
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -61,8 +61,8 @@ public class Account extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
         context=this;
-        toolbar = (Toolbar) findViewById(R.id.accountToolbar);
-        btnLogin = (Button) findViewById(R.id.btnlogin);
+        toolbar = findViewById(R.id.accountToolbar);
+        btnLogin = findViewById(R.id.btnlogin);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -138,7 +138,7 @@ public class Account extends AppCompatActivity {
                     message="គណនីមិនត្រឹមត្រូវ";
                     txtstatus.setText(message);
                 } else {
-                    CheckBox chkrememberme = (CheckBox) findViewById(R.id.ch_rememberme);
+                    CheckBox chkrememberme = findViewById(R.id.ch_rememberme);
                     if (chkrememberme.isChecked()) {
                         rememberMe(userInfo);
                     }
@@ -204,10 +204,10 @@ public class Account extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         ((CheckBox)findViewById(R.id.ch_rememberme)).setTypeface(UnicodeFont.getKHFont(context));
-        txtuser = (EditText) findViewById(R.id.txt_user);
-        txtpwd = (EditText) findViewById(R.id.txt_pwd);
-        txtstatus = (TextView) findViewById(R.id.txt_status);
-        loadingPanel = (RelativeLayout) findViewById(R.id.loadingPanel);
+        txtuser = findViewById(R.id.txt_user);
+        txtpwd = findViewById(R.id.txt_pwd);
+        txtstatus = findViewById(R.id.txt_status);
+        loadingPanel = findViewById(R.id.loadingPanel);
     }
 
     public void showChangePassword(String userInfo){

@@ -56,12 +56,12 @@ public class ChangePassword extends AppCompatActivity {
     ) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        toolbar = (Toolbar) findViewById(R.id.changePasswordToolbar);
-        btnChange = (Button) findViewById(R.id.btnChange);
-        txtOldPwd = (EditText) findViewById(R.id.txtoldpwd);
-        txtNewPwd = (EditText) findViewById(R.id.txtnewpwd);
-        txtConfirmPwd = (EditText) findViewById(R.id.txtconfirmpwd);
-        txtStatus = (TextView) findViewById(R.id.txt_status);
+        toolbar = findViewById(R.id.changePasswordToolbar);
+        btnChange = findViewById(R.id.btnChange);
+        txtOldPwd = findViewById(R.id.txtoldpwd);
+        txtNewPwd = findViewById(R.id.txtnewpwd);
+        txtConfirmPwd = findViewById(R.id.txtconfirmpwd);
+        txtStatus = findViewById(R.id.txt_status);
 
 
         setSupportActionBar(toolbar);

@@ -102,15 +102,15 @@ public class LawAndDocPager extends Fragment implements RecAdapterDoc.OnLoadMore
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_law_and_doc_pager, container, false);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
-        rvItemLawDoc = (RecyclerView) view.findViewById(R.id.rvItemLawAndDoc);
-        pBar = (ProgressBar) view.findViewById(R.id.pBar);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
+        rvItemLawDoc = view.findViewById(R.id.rvItemLawAndDoc);
+        pBar = view.findViewById(R.id.pBar);
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
         rvItemLawDoc.setLayoutManager(linearLayoutManager);
         rvAdapter = new RecAdapterDoc(mContext, data, this);
 
-        spinner = (MaterialSpinner) view.findViewById(R.id.spinner);
+        spinner = view.findViewById(R.id.spinner);
         // Picking a category clears the search text and restarts from offset 0; the list stays
         // hidden until itemselected parses a response.
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {

@@ -25,7 +25,7 @@ public class LeadPager extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lead_pager);
 
-        toolbar = (Toolbar) findViewById(R.id.leadToolbar);
+        toolbar = findViewById(R.id.leadToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -34,7 +34,7 @@ public class LeadPager extends AppCompatActivity {
         // One dialog is reused: it is shown on every page start and dismissed on every page
         // finish, so links followed inside the page show it too; onDestroy dismisses it.
         pd = ProgressDialog.show(this, "", "Loading...",true);
-        mWebview  = (WebView) findViewById(R.id.webView);
+        mWebview  = findViewById(R.id.webView);
         mWebview.getSettings().setJavaScriptEnabled(true);
         // Overview mode with a wide viewport zooms out so the page width fits the screen.
         mWebview.getSettings().setLoadWithOverviewMode(true);

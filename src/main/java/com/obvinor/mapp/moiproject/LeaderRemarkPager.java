@@ -22,8 +22,8 @@ public class LeaderRemarkPager extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leader_remark_pager);
 
-        toolbar = (Toolbar) findViewById(R.id.remarkToolbar);
-        tvDes = (TextView) findViewById(R.id.remarkDescription);
+        toolbar = findViewById(R.id.remarkToolbar);
+        tvDes = findViewById(R.id.remarkDescription);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

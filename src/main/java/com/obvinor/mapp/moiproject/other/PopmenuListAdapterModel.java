@@ -21,7 +21,7 @@ public class PopmenuListAdapterModel extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        TextView text = (TextView) view.findViewById(textViewResourceId);
+        TextView text = view.findViewById(textViewResourceId);
         text.setTypeface(UnicodeFont.getKHFont(getContext()));
         return view;
     }
