@@ -91,12 +91,12 @@ class Gazette : AppCompatActivity(), DocView, SwipeRefreshLayout.OnRefreshListen
 
     }
 
-    fun showAlert(title: String) {
+    fun showAlert(message: String) {
         val builder = AlertDialog.Builder(this)
         builder.setCancelable(true)
         val view = TextView(this)
         view.setPadding(5, 30, 5, 5)
-        view.text = title
+        view.text = message
         view.setTextColor(Color.RED)
         view.textSize = 15f
         view.gravity = Gravity.CENTER
