@@ -33,7 +33,7 @@ public class LeaderRemarkPager extends AppCompatActivity {
 
         // The letter is a literal, so wording changes go here. The leading and trailing newlines
         // add blank space above and below it in the TextView.
-        String title = "\n" +
+        String letter = "\n" +
                 "Dear Readers,\n" +
                 "\n" +
                 "The world of ours presently goes through the era of information technology that becomes the force of the globalization to move the economic development, international relation, information and civilization exchanges, and to combat transnational crime in order to ensure the world security. This political trend, despite of the diversity of policies, is able to unite States after the end of the cold war to closely cooperate in advancing world orders to strengthen regional security, to safeguard world peace and to propel the world development.\n" +
@@ -58,7 +58,7 @@ public class LeaderRemarkPager extends AppCompatActivity {
                 "To conclude, I wish Dear Readers the best of health and prosperity.\n" +
                 "\n" +
                 "\n";
-        tvDes.setText(title);
+        tvDes.setText(letter);
         // The typeface from UnicodeFont.getKHFont applies to the whole text, obtained with the
         // application context.
         tvDes.setTypeface(UnicodeFont.getKHFont(getApplicationContext()));
