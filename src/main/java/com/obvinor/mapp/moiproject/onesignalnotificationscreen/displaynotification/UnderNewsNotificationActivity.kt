@@ -463,10 +463,10 @@ class UnderNewsNotificationActivity : AppCompatActivity(), View.OnClickListener,
         )
     }
 
-    fun initSetup(re_port: Int) {
+    fun initSetup(reportId: Int) {
         // The shared list is reset to empty on every call.
         str = ArrayList()
-        val url = "https://cms.agency.example/mobileapp//getreport_images.php?report_id=$re_port"
+        val url = "https://cms.agency.example/mobileapp//getreport_images.php?report_id=$reportId"
         val stringRequest = StringRequest(
             Request.Method.GET, url,
             Response.Listener { response ->
